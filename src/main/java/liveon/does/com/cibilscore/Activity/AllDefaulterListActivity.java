@@ -1,0 +1,434 @@
+package liveon.does.com.cibilscore.Activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import liveon.does.com.cibilscore.Adapter.AllDefaulterListAdapter;
+import liveon.does.com.cibilscore.Custom.CheckConnection;
+import liveon.does.com.cibilscore.Dao.DefaulterListDAO;
+import liveon.does.com.cibilscore.Interface.OnLoadMoreListener;
+import liveon.does.com.cibilscore.R;
+import liveon.does.com.cibilscore.Server.Server;
+import liveon.does.com.cibilscore.Session.SessionManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the defaulter list in pages of 10 rows fetched from the server, with a search box that
+ * restarts the list from the first page.
+ */
+public class AllDefaulterListActivity extends AppCompatActivity implements View.OnClickListener{
+
+    Toolbar mToolbar;
+    SessionManager sessionManager = null;
+    DefaulterListDAO clientTaskListDAO = null;
+    EditText searchEt;
+    LinearLayout lay_search;
+
+    private List<DefaulterListDAO> clientTaskListDAOS = new ArrayList<>();
+    private AllDefaulterListAdapter mAdapter;
+    private View prmotsview;
+    private RecyclerView rv;
+
+    private String deviceid = "";
+    private String Empid ="";
+    /**
+     * index1 is the list size when the next page was asked for, and 0 means a fresh list. end
+     * starts at 10 and becomes index1 + 10 after each load-more.
+     */
+    private int index1=0,end=10;
+    /**
+     * Row offset sent to the server as "from": 0, then 10, 20, 30 and so on, one step per
+     * load-more. Search and the first load set it back to 0.
+     */
+    private int count1=0;
+    String URL_IMG = "http://app.example/";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_all_defaulter_list);
+
+        // Keeps the keyboard closed on entry even though the screen has a search field.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        init();
+    }
+
+    public void init(){
+
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setTitle("All Defaulter");
+        int color = Color.parseColor("#FFFFFF");
+        mToolbar.setTitleTextColor(color);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        sessionManager = new SessionManager(this);
+        if (sessionManager != null){
+            String deviceid1 = sessionManager.getDeviceid();
+            String empid_id = sessionManager.getMemberid();
+
+            if (deviceid1 != null){
+                deviceid = deviceid1;
+                Log.e("Deviceid..",".."+deviceid);
+            }
+            if (empid_id != null){
+                Empid = empid_id;
+            }
+        }
+
+        searchEt = (EditText)findViewById(R.id.searchEt);
+        lay_search = (LinearLayout)findViewById(R.id.lay_search);
+        rv = (RecyclerView)findViewById(R.id.recycler_list);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
+        rv.setLayoutManager(linearLayoutManager);
+
+        mAdapter=new AllDefaulterListAdapter(rv,clientTaskListDAOS,this);
+        rv.setAdapter(mAdapter);
+
+        mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // A null entry is added to the end of the list while the next page loads.
+                // onSuccess removes the last entry whenever index1 is not 0, so it must be there
+                // before the request goes out.
+                clientTaskListDAOS.add(null);
+                mAdapter.notifyItemInserted(clientTaskListDAOS.size() - 1);
+
+                // Posting runs this after the current callback returns instead of inside it.
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The size includes the null entry. For example, 10 rows plus the null
+                        // give index1 = 11 and end = 21, while count1 goes from 0 to 10.
+                        index1 = clientTaskListDAOS.size();
+                        end = index1 + 10;
+                        count1 = count1+10;
+                        mAdapter=new AllDefaulterListAdapter(rv,clientTaskListDAOS,AllDefaulterListActivity.this);
+                        rv.setAdapter(mAdapter);
+                        if (CheckConnection.haveNetworkConnection(getApplicationContext())){
+                            getPrepareData();
+                        }else {
+                            Toast.makeText(getApplicationContext(),"Network is not available",Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+            }
+        });
+
+        // A one-element array so the anonymous classes below can update the time of the last edit
+        // while the variable itself stays final.
+        final long[] last_text_edit = {0};
+        // Created on the main thread, so the delayed check runs there and can touch the list and
+        // adapter.
+        final Handler handler = new Handler();
+
+        // reloads the list once the search text has stopped changing
+        final Runnable input_finish_checker = new Runnable() {
+            public void run() {
+                // The check runs 1200 ms after the last edit, so the current time is always past
+                // last edit + 700 ms and the reload goes ahead. Any newer keystroke has already
+                // cancelled the pending check.
+                if (System.currentTimeMillis() > (last_text_edit[0] + 1200 - 500)) {
+                    // Empties the list and resets both counters so that the search results start
+                    // at offset 0 and no null entry is removed.
+                    clientTaskListDAOS.clear();
+                    index1 = 0;
+                    count1 = 0;
+                    rv.setAdapter(mAdapter);
+                    getPrepareData();
+                }
+            }
+        };
+
+        searchEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Each change cancels the pending reload, so only the last edit in a burst
+                // triggers a request.
+                handler.removeCallbacks(input_finish_checker);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable etfwise) {
+                // A reload is only scheduled when the text is longer than 11 characters, or when
+                // it has been cleared to bring back the full list. Lengths from 1 to 11 send
+                // nothing.
+                if (etfwise.length()>11) {
+                    last_text_edit[0] = System.currentTimeMillis();
+                    handler.postDelayed(input_finish_checker, 1200);
+                }
+                else if (etfwise.length()==0){
+                    last_text_edit[0] = System.currentTimeMillis();
+                    handler.postDelayed(input_finish_checker, 1200);
+                }
+            }
+        });
+
+        // The first load starts from offset 0 with an empty list.
+        if (CheckConnection.haveNetworkConnection(this)){
+            index1 = 0;
+            count1 = 0;
+            clientTaskListDAOS.clear();
+            mAdapter.notifyDataSetChanged();
+            getPrepareData();
+        }else {
+            Toast.makeText(this,"Network is not available",Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Posts one page request using offset count1 and the trimmed search text, then adds the
+     * returned rows to the shared list. Each call creates its own progress dialog.
+     */
+    public void getPrepareData() {
+
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading.....");
+        progressDialog.setCancelable(true);
+
+        RequestParams params = new RequestParams();
+        params.put("action","alldefaulterlist");
+        params.put("from",String.valueOf(count1));
+        params.put("deviceid",deviceid);
+        params.put("sysloginid",Empid);
+        params.put("search",searchEt.getText().toString().trim());
+
+        Log.e("para",params.toString());
+
+        Server.post(params, new JsonHttpResponseHandler() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                // The dialog is closed on the success, error-status and failure paths below.
+                if (!progressDialog.isShowing()) {
+                    progressDialog.show();
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+
+                Log.e("getReview_res ",response.toString());
+
+                try {
+                    // Only a status of "Success", in any letter case, counts as success. Any other
+                    // status shows the server's "msg", and a missing "msg" ends in the catch
+                    // block.
+                    if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
+                        progressDialog.dismiss();
+
+                        JSONArray array1 = response.getJSONArray("data");
+
+                        // Removes the null entry added by onLoadMore before any new rows are
+                        // added, so the new rows follow the existing ones.
+                        if (index1 !=0){
+                            clientTaskListDAOS.remove(clientTaskListDAOS.size() - 1);
+                            mAdapter.notifyItemRemoved(clientTaskListDAOS.size());
+                        }
+
+                        if (array1.length()>0) {
+                            JSONObject deviceObj1 ;
+                            for (int i=0;i<array1.length();i++){
+                                deviceObj1 = array1.getJSONObject(i);
+
+                                clientTaskListDAO = new DefaulterListDAO();
+
+                                // getString throws JSONException when a key is absent, which
+                                // abandons the rest of the response. A JSON null comes back as the
+                                // text "null" and is stored as "".
+                                if (!deviceObj1.getString("defaulterid").equalsIgnoreCase("") && !deviceObj1.getString("defaulterid").equalsIgnoreCase("null") && deviceObj1.getString("defaulterid") != null) {
+                                    clientTaskListDAO.setDefaulter_id(deviceObj1.getString("defaulterid"));
+                                }else {
+                                    clientTaskListDAO.setDefaulter_id("");
+                                }
+                                if (!deviceObj1.getString("defaultername").equalsIgnoreCase("") && !deviceObj1.getString("defaultername").equalsIgnoreCase("null") && deviceObj1.getString("defaultername") != null) {
+                                    clientTaskListDAO.setDefaulter_name(deviceObj1.getString("defaultername"));
+                                }else {
+                                    clientTaskListDAO.setDefaulter_name("");
+                                }
+                                if (!deviceObj1.getString("fathername").equalsIgnoreCase("") && !deviceObj1.getString("fathername").equalsIgnoreCase("null") && deviceObj1.getString("fathername") != null) {
+                                    clientTaskListDAO.setFather_name(deviceObj1.getString("fathername"));
+                                }else {
+                                    clientTaskListDAO.setFather_name("");
+                                }
+                                if (!deviceObj1.getString("address").equalsIgnoreCase("") && !deviceObj1.getString("address").equalsIgnoreCase("null") && deviceObj1.getString("address") != null) {
+                                    clientTaskListDAO.setDefaulter_address(deviceObj1.getString("address"));
+                                }else {
+                                    clientTaskListDAO.setDefaulter_address("");
+                                }
+                                if (!deviceObj1.getString("cityid").equalsIgnoreCase("") && !deviceObj1.getString("cityid").equalsIgnoreCase("null") && deviceObj1.getString("cityid") != null) {
+                                    clientTaskListDAO.setDefaulter_cityid(deviceObj1.getString("cityid"));
+                                }else {
+                                    clientTaskListDAO.setDefaulter_cityid("");
+                                }
+                                if (!deviceObj1.getString("stateid").equalsIgnoreCase("") && !deviceObj1.getString("stateid").equalsIgnoreCase("null") && deviceObj1.getString("stateid") != null) {
+                                    clientTaskListDAO.setDefaulter_stateid(deviceObj1.getString("stateid"));
+                                }else {
+                                    clientTaskListDAO.setDefaulter_stateid("");
+                                }
+                                if (!deviceObj1.getString("mobileno").equalsIgnoreCase("") && !deviceObj1.getString("mobileno").equalsIgnoreCase("null") && deviceObj1.getString("mobileno") != null) {
+                                    clientTaskListDAO.setDefaulter_mob(deviceObj1.getString("mobileno"));
+                                }else {
+                                    clientTaskListDAO.setDefaulter_mob("");
+                                }
+                                if (!deviceObj1.getString("aadharno").equalsIgnoreCase("") && !deviceObj1.getString("aadharno").equalsIgnoreCase("null") && deviceObj1.getString("aadharno") != null) {
+                                    clientTaskListDAO.setAadharno(deviceObj1.getString("aadharno"));
+                                }else {
+                                    clientTaskListDAO.setAadharno("");
+                                }
+                                if (!deviceObj1.getString("panno").equalsIgnoreCase("") && !deviceObj1.getString("panno").equalsIgnoreCase("null") && deviceObj1.getString("panno") != null) {
+                                    clientTaskListDAO.setPanno(deviceObj1.getString("panno"));
+                                }else {
+                                    clientTaskListDAO.setPanno("");
+                                }
+                                if (!deviceObj1.getString("voterid").equalsIgnoreCase("") && !deviceObj1.getString("voterid").equalsIgnoreCase("null") && deviceObj1.getString("voterid") != null) {
+                                    clientTaskListDAO.setVoterid(deviceObj1.getString("voterid"));
+                                }else {
+                                    clientTaskListDAO.setVoterid("");
+                                }
+                                if (!deviceObj1.getString("loanamount").equalsIgnoreCase("") && !deviceObj1.getString("loanamount").equalsIgnoreCase("null") && deviceObj1.getString("loanamount") != null) {
+                                    clientTaskListDAO.setLoanamount(deviceObj1.getString("loanamount"));
+                                }else {
+                                    clientTaskListDAO.setLoanamount("");
+                                }
+                                if (!deviceObj1.getString("paidamount").equalsIgnoreCase("") && !deviceObj1.getString("paidamount").equalsIgnoreCase("null") && deviceObj1.getString("paidamount") != null) {
+                                    clientTaskListDAO.setPaidamount(deviceObj1.getString("paidamount"));
+                                }else {
+                                    clientTaskListDAO.setPaidamount("");
+                                }
+                                if (!deviceObj1.getString("remainbalance").equalsIgnoreCase("") && !deviceObj1.getString("remainbalance").equalsIgnoreCase("null") && deviceObj1.getString("remainbalance") != null) {
+                                    clientTaskListDAO.setRemainbalance(deviceObj1.getString("remainbalance"));
+                                }else {
+                                    clientTaskListDAO.setRemainbalance("");
+                                }
+                                if (!deviceObj1.getString("mediapath").equalsIgnoreCase("") && !deviceObj1.getString("mediapath").equalsIgnoreCase("null") && deviceObj1.getString("mediapath") != null) {
+                                    // The server sends a relative path, and it is prefixed with
+                                    // URL_IMG to form the image address.
+                                    clientTaskListDAO.setDefaulter_photo(URL_IMG + deviceObj1.getString("mediapath"));
+                                }else {
+                                    clientTaskListDAO.setDefaulter_photo("");
+                                }
+                                // Turns the server's "yyyy-MM-dd HH:mm:ss" value into
+                                // "dd-MM-yyyy", dropping the time. A value that does not match
+                                // throws ParseException. The rows already added from this response
+                                // stay in the list without a notify.
+                                if (!deviceObj1.getString("lasttrdate").equalsIgnoreCase("") && !deviceObj1.getString("lasttrdate").equalsIgnoreCase("null") && deviceObj1.getString("lasttrdate") != null) {
+                                    String input_date1=deviceObj1.getString("lasttrdate");
+
+                                    SimpleDateFormat parser1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                    SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy");
+                                    Date oneWayTripDate1 = parser1.parse(input_date1);
+
+                                    String newdate1=formatter1.format(oneWayTripDate1);
+                                    clientTaskListDAO.setLasttrdate(newdate1);
+                                }else {
+                                    clientTaskListDAO.setLasttrdate("");
+                                }
+                                if (!deviceObj1.getString("add_date").equalsIgnoreCase("") && !deviceObj1.getString("add_date").equalsIgnoreCase("null") && deviceObj1.getString("add_date") != null) {
+                                    String input_date1=deviceObj1.getString("add_date");
+
+                                    SimpleDateFormat parser1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                    SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy");
+                                    Date oneWayTripDate1 = parser1.parse(input_date1);
+
+                                    String newdate1=formatter1.format(oneWayTripDate1);
+                                    clientTaskListDAO.setAdd_date(newdate1);
+                                }else {
+                                    clientTaskListDAO.setAdd_date("");
+                                }
+                                clientTaskListDAOS.add(clientTaskListDAO);
+                            }
+
+                            // The adapter is attached again only for the very first page. After a
+                            // load-more or a search, end is no longer 10, so those cases just log
+                            // and rely on the notify below.
+                            if (index1 == 0 && end ==10){
+                                rv.setAdapter(mAdapter);
+                            }else {
+                                Log.e("index and end",index1+","+end);
+                            }
+                            mAdapter.notifyDataSetChanged();
+                            mAdapter.setLoaded();
+
+                        }else {
+                            // An empty page still refreshes the view, because on a load-more the
+                            // null entry was removed above. setLoaded is not called on this path.
+                            mAdapter.notifyDataSetChanged();
+                            Toast.makeText(AllDefaulterListActivity.this,"More Data not Found",Toast.LENGTH_LONG).show();
+                        }
+                    }else {
+                        progressDialog.dismiss();
+                        Toast.makeText(AllDefaulterListActivity.this,response.getString("msg"),Toast.LENGTH_LONG).show();
+                    }
+                } catch (ParseException | JSONException e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(AllDefaulterListActivity.this,"Error occured",Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                super.onFailure(statusCode, headers, res, t);
+                progressDialog.dismiss();
+                Log.e("error..is..", ".." + res);
+                Toast.makeText(AllDefaulterListActivity.this,"Error occured",Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back always opens the dashboard. finishAffinity then closes this activity and every
+        // other activity below it in the task.
+        startActivity(new Intent(AllDefaulterListActivity.this,DashboardActivity.class));
+        ActivityCompat.finishAffinity(AllDefaulterListActivity.this);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        // The navigation is handled by onBackPressed, so false is returned.
+        return false;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}
