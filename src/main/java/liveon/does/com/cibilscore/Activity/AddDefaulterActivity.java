@@ -495,7 +495,7 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
     }
 
 
-    public String getStringImage(Bitmap bmp) {
+    public static String getStringImage(Bitmap bmp) {
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 75, byteArrayOutputStream);

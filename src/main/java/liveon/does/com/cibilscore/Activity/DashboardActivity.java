@@ -305,6 +305,7 @@ public class DashboardActivity extends AppCompatActivity {
         //called menubar
         if (CheckConnection.haveNetworkConnection(this)) {
             menuData();
+            societyData();
         } else {
             Toast.makeText(this, "Network is not available", Toast.LENGTH_LONG).show();
 
@@ -348,7 +349,7 @@ public class DashboardActivity extends AppCompatActivity {
             }
         } else if (mNavItems.get(position).mAction_name.equalsIgnoreCase("contactus")) {
             // Any other action name falls through, and only the drawer is closed.
-            startActivity(new Intent(DashboardActivity.this, ContactUsActivity.class));
+            startActivity(new Intent(DashboardActivity.this, DoesContactActivity.class));
 
         }
 

@@ -101,9 +101,8 @@ public class DefaulterCityAdapter extends RecyclerView.Adapter<DefaulterCityAdap
                     ArrayList<CityDAO> filteredList = new ArrayList<>();
                     for (CityDAO androidVersion : stateDAOS) {
 
-                        // Only the city name is lowercased, and the query is matched as typed. So
-                        // "pun" matches "Pune", but "Pun" does not.
-                        if (androidVersion.getCityname().toLowerCase().contains(charString)) {
+                        // Both sides are lowercased, so "pun" and "Pun" both match "Pune".
+                        if (androidVersion.getCityname().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(androidVersion);
                         }
                     }
