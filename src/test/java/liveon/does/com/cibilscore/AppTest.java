@@ -16,6 +16,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import liveon.does.com.cibilscore.Session.SessionManager;
@@ -61,6 +66,28 @@ public abstract class AppTest {
     protected void loggedIn(String memberid) {
         session().setDeviceid("device-1");
         session().createLoginSession(memberid, "Ramesh Patil", MEMBER_MOBILE, "");
+    }
+
+    /** Posts a form to the stand-in as another device of the app would, and returns its reply. */
+    protected String post(String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A defaulter that the given member listed, with the last transaction on 2024-03-05. */
+    protected void seedDefaulter(String owner, String name, String aadhar) throws Exception {
+        post("action", "adddefaulter", "sysloginid", owner, "defaultername", name, "fathername", "Father of " + name,
+                "address", "Pune", "mobileno", "98" + aadhar.substring(0, 8), "aadharno", aadhar, "contactno", "", "panno", "PAN" + aadhar,
+                "voterid", "", "loanamount", "50000", "paidamount", "20000", "remainbalance", "30000",
+                "lasttrdate", "2024-03-05", "stateid", "1", "cityid", "1", "img", "");
     }
 
     /** Runs the main looper until the condition holds, while the HTTP replies come in. */
@@ -131,6 +158,19 @@ public abstract class AppTest {
         list.layout(0, 0, 480, 800);
         assertTrue(list.getChildAt(0).findViewById(R.id.terryName).performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of a paged list once they number count, laid out so that their views can be tapped. */
+    protected static RecyclerView listWith(Activity activity, int count) {
+        RecyclerView list = activity.findViewById(R.id.recycler_list);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    protected static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     /** Answers the date picker shown last with the given date. */
