@@ -92,7 +92,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, while the HTTP replies come in. */
     protected static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

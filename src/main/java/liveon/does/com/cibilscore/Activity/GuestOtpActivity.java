@@ -117,6 +117,13 @@ public class GuestOtpActivity extends AppCompatActivity implements View.OnClickL
                 progressDialog.dismiss();
                 Toast.makeText(GuestOtpActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
+                super.onFailure(statusCode, headers, t, response);
+                progressDialog.dismiss();
+                Toast.makeText(GuestOtpActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
         });
     }
 }

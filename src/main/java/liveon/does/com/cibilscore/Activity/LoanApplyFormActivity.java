@@ -408,6 +408,13 @@ public class LoanApplyFormActivity extends AppCompatActivity implements View.OnC
                 progressDialog.dismiss();
                 Toast.makeText(LoanApplyFormActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
+                super.onFailure(statusCode, headers, t, response);
+                progressDialog.dismiss();
+                Toast.makeText(LoanApplyFormActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
         });
     }
 

@@ -114,6 +114,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 progressDialog.dismiss();
                 Toast.makeText(LoginActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
+                super.onFailure(statusCode, headers, t, response);
+                progressDialog.dismiss();
+                Toast.makeText(LoginActivity.this, "Error occured", Toast.LENGTH_LONG).show();
+            }
         });
     }
 }
