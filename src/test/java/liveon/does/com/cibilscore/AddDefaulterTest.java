@@ -69,9 +69,7 @@ public class AddDefaulterTest extends AppTest {
 
         String[][] fields = {{"fullname", "Anil Pawar"}, {"fathername", "Suresh Pawar"}, {"address", "Kothrud"}, {"mobile", "9822012345"},
                 {"adharno", "555566667777"}, {"panno", "ABCDE1234F"}, {"loanamt", "80000"}, {"paidamt", "30000"}, {"remainbalance", "50000"}};
-        for (String[] field : fields) {
-            setText(form, form.getResources().getIdentifier(field[0] + "_Et", "id", form.getPackageName()), field[1]);
-        }
+        fill(form, fields);
         click(form, R.id.state_Txt);
         pick(popupList(), "maha");
         click(form, R.id.city_Txt);

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -154,8 +155,7 @@ public abstract class AppTest {
     protected static void pick(RecyclerView list, String search) {
         ((TextView) ((View) list.getParent()).findViewById(R.id.searchStateEt)).setText(search);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         assertTrue(list.getChildAt(0).findViewById(R.id.terryName).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -164,13 +164,32 @@ public abstract class AppTest {
     protected static RecyclerView listWith(Activity activity, int count) {
         RecyclerView list = activity.findViewById(R.id.recycler_list);
         waitFor(() -> list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         return list;
     }
 
     protected static String rowText(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out off-screen, so that its rows have views to tap. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    /** Types the search text, then pauses as a user would: the screens check the real clock. */
+    protected static void type(Activity activity, String search, int waitMillis) throws InterruptedException {
+        setText(activity, R.id.searchEt, search);
+        Thread.sleep(waitMillis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMillis));
+    }
+
+    /** Fills each field_Et of the form with its value, given as {field, value} pairs. */
+    protected static void fill(Activity form, String[][] fields) {
+        for (String[] field : fields) {
+            setText(form, form.getResources().getIdentifier(field[0] + "_Et", "id", form.getPackageName()), field[1]);
+        }
     }
 
     /** Answers the date picker shown last with the given date. */

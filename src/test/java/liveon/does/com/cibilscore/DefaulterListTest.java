@@ -2,14 +2,10 @@ package liveon.does.com.cibilscore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-
-import java.time.Duration;
 
 import liveon.does.com.cibilscore.Activity.AddDefaulterActivity;
 import liveon.does.com.cibilscore.Activity.AllDefaulterListActivity;
@@ -20,13 +16,6 @@ import org.junit.Test;
 
 /** Jobs 8, 10 and 12: my defaulters, a defaulter's detail and removal, and everyone's defaulters. */
 public class DefaulterListTest extends AppTest {
-
-    /** Types the search text, then pauses as a user would: the screens check the real clock. */
-    private static void type(Activity activity, String search, int waitMillis) throws InterruptedException {
-        setText(activity, R.id.searchEt, search);
-        Thread.sleep(waitMillis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMillis));
-    }
 
     @Test
     public void myListPagesSearchesAndOpensAddAndDetail() throws Exception {

@@ -2,16 +2,13 @@ package liveon.does.com.cibilscore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 
@@ -45,9 +42,7 @@ public class LoanTest extends AppTest {
         rows = listWith(list, 12);
         assertEquals(0, rows.getAdapter().getItemViewType(11));
 
-        setText(list, R.id.searchEt, "200000000003");
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        type(list, "200000000003", 1000);
         rows = listWith(list, 1);
         assertEquals("Applicant 3", rowText(rows, 0, R.id.name_tx));
         assertTrue(rows.getChildAt(0).findViewById(R.id.lay_more).performClick());
@@ -71,9 +66,7 @@ public class LoanTest extends AppTest {
                 {"occupation", "Driver"}, {"monthincome", "18000"}, {"loanamt", "150000"}, {"loanfor", "Taxi"},
                 {"gua_fullname", "Ajay More"}, {"gua_mobno", "9822011111"}, {"gua_occupation", "Teacher"},
                 {"gua_address", "Camp"}, {"gua_amount", "150000"}, {"gua_period", "36"}, {"gua_fdaccount", "FD-12"}};
-        for (String[] field : fields) {
-            setText(form, form.getResources().getIdentifier(field[0] + "_Et", "id", form.getPackageName()), field[1]);
-        }
+        fill(form, fields);
         click(form, R.id.birthdate_Et);
         pickDate(1990, 3, 5);
         click(form, R.id.lay_submit);
