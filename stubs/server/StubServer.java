@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which can't be had here. One HTTP endpoint takes form POSTs
  * whose "action" field picks the operation, keeps in memory what it is sent and answers from
  * that as JSON objects with "status", "msg" and "data". It also stands in for the SMS gateway:
- * each OTP is made at random and printed, and kept in an outbox that tests read.
+ * each OTP is made at random and printed, and kept in an outbox that tests read. A GET for the
+ * mediapath of a stored photo returns the photo, so that it can stand in for the image hosts too.
  * JDK only. Run it alone with: java stubs/server/StubServer.java [port] [seed file]
  */
 package server;
@@ -115,6 +116,15 @@ public class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("GET")) {
+            byte[] photo = media(exchange.getRequestURI().getPath().substring(1));
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(photo == null ? 404 : 200, photo == null ? -1 : photo.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(photo == null ? new byte[0] : photo);
+            }
+            return;
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> p = new HashMap<>();
         for (String pair : body.split("&")) {

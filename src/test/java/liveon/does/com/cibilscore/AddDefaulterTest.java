@@ -13,8 +13,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +62,14 @@ public class AddDefaulterTest extends AppTest {
         assertEquals(40, stored.getHeight());
     }
 
+    /** Waits for the row to show the served photo: 20 x 40 upright, which Glide fits to the square view's height. */
+    private static void assertShowsUprightPhoto(ImageView view) {
+        waitFor(() -> view.getDrawable() instanceof GlideBitmapDrawable);
+        Bitmap shown = ((GlideBitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(view.getHeight(), shown.getHeight());
+        assertEquals(view.getHeight() / 2, shown.getWidth());
+    }
+
     @Test
     public void fullFormWithGalleryPhotoIsStoredAndListed() throws Exception {
         loggedIn("1");
@@ -89,8 +101,10 @@ public class AddDefaulterTest extends AppTest {
         started(form, DefaulterListActivity.class);
         assertStoredUpright(server.media("uploads/defaulter_100.jpg"));
         Activity list = open(DefaulterListActivity.class);
-        assertEquals("Anil Pawar", rowText(listWith(list, 1), 0, R.id.name_tx));
-        assertEquals("05-03-2024", rowText(listWith(list, 1), 0, R.id.lasttrn_tx));
+        RecyclerView rows = listWith(list, 1);
+        assertEquals("Anil Pawar", rowText(rows, 0, R.id.name_tx));
+        assertEquals("05-03-2024", rowText(rows, 0, R.id.lasttrn_tx));
+        assertShowsUprightPhoto(rows.getChildAt(0).findViewById(R.id.photo_img));
 
         click(form, R.id.lay_submit);
         waitForToast("You have already listed this Aadhar number");

@@ -52,6 +52,8 @@ public abstract class AppTest {
         server = new StubServer(0, "stubs/server/seed.txt");
         server.start();
         System.setProperty("cibilscore.server", "http://127.0.0.1:" + server.port() + "/");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     @After
