@@ -118,11 +118,7 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         if (exchange.getRequestMethod().equals("GET")) {
             byte[] photo = media(exchange.getRequestURI().getPath().substring(1));
-            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-            exchange.sendResponseHeaders(photo == null ? 404 : 200, photo == null ? -1 : photo.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(photo == null ? new byte[0] : photo);
-            }
+            send(exchange, photo == null ? 404 : 200, "image/jpeg", photo == null ? new byte[0] : photo);
             return;
         }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -138,11 +134,15 @@ public class StubServer {
             actions.add(p.getOrDefault("action", ""));
             reply = json(answer(p.getOrDefault("action", ""), p));
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        send(exchange, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sends the body with its type; an empty body is sent as none. */
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(body);
         }
     }
 
