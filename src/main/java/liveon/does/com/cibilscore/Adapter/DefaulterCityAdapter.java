@@ -88,6 +88,7 @@ public class DefaulterCityAdapter extends RecyclerView.Adapter<DefaulterCityAdap
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<CityDAO> filtered;
                 // Runs on a worker thread. publishResults then applies the result on the UI
                 // thread.
                 final FilterResults oReturn = new FilterResults();
@@ -95,7 +96,7 @@ public class DefaulterCityAdapter extends RecyclerView.Adapter<DefaulterCityAdap
                 Log.e("charString",charString);
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    filtered = stateDAOS;
                 } else {
 
                     ArrayList<CityDAO> filteredList = new ArrayList<>();
@@ -107,10 +108,10 @@ public class DefaulterCityAdapter extends RecyclerView.Adapter<DefaulterCityAdap
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    filtered = filteredList;
                 }
 
-                oReturn.values = mFilteredList;
+                oReturn.values = filtered;
                 return oReturn;
 
             }

@@ -67,13 +67,14 @@ public class DefaulterStateAdapter extends RecyclerView.Adapter<DefaulterStateAd
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<StateDAO> filtered;
                 String charString = charSequence.toString();
                 Log.e("charString",charString);
                 // An empty query restores the full list. Any other query keeps entries whose name
                 // contains it, ignoring case, in their original order. For example, "pra" matches
                 // "Uttar Pradesh" but not "Kerala".
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    filtered = stateDAOS;
                 } else {
                     ArrayList<StateDAO> filteredList = new ArrayList<>();
                     for (StateDAO dao : stateDAOS) {
@@ -82,11 +83,11 @@ public class DefaulterStateAdapter extends RecyclerView.Adapter<DefaulterStateAd
                             filteredList.add(dao);
                         }
                     }
-                    mFilteredList = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = filtered;
                 return filterResults;
 
             }

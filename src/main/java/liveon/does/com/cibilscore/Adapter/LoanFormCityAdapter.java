@@ -64,13 +64,14 @@ public class LoanFormCityAdapter extends RecyclerView.Adapter<LoanFormCityAdapte
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<CityDAO> filtered;
                 String charString = charSequence.toString();
                 Log.e("charString",charString);
                 // An empty query restores the full list. Any other query keeps cities whose name
                 // contains it, ignoring case, in their original order. For example, "pur" matches
                 // "Jaipur" but not "Delhi".
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    filtered = stateDAOS;
                 } else {
                     ArrayList<CityDAO> filteredList = new ArrayList<>();
                     for (CityDAO dao : stateDAOS) {
@@ -79,11 +80,11 @@ public class LoanFormCityAdapter extends RecyclerView.Adapter<LoanFormCityAdapte
                             filteredList.add(dao);
                         }
                     }
-                    mFilteredList = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = filtered;
                 return filterResults;
 
             }

@@ -89,11 +89,12 @@ public class LoanFormStateAdapter extends RecyclerView.Adapter<LoanFormStateAdap
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<StateDAO> filtered;
                 String charString = charSequence.toString();
                 Log.e("charString",charString);
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    filtered = stateDAOS;
                 } else {
                     // This is a case-insensitive substring match anywhere in the name, so "desh"
                     // and "DESH" both match a name containing "Desh".
@@ -103,10 +104,10 @@ public class LoanFormStateAdapter extends RecyclerView.Adapter<LoanFormStateAdap
                             filteredList.add(terry);
                         }
                     }
-                    mFilteredList = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = filtered;
                 return filterResults;
             }
             @Override

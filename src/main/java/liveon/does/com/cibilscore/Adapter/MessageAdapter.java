@@ -121,12 +121,15 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((MessageAdapter.ViewHolder) holder).msgdate_Tv.setText(current.getMsgdate());
 
             ((MessageAdapter.ViewHolder) holder).msgdesc_Tv.setText(current.getMsgdesc());
-            // getMsgpic() must not be null. An empty string means the message has no picture, and
-            // no image load is started.
+            // getMsgpic() must not be null. An empty string means the message has no picture: no
+            // image load is started, and the picture of the message that the row showed before is
+            // cleared.
             if (!appointmentListDAOS.get(position).getMsgpic().equalsIgnoreCase("")){
                 Glide.with(context)
                         .load(appointmentListDAOS.get(position).getMsgpic())
                         .into(((MessageAdapter.ViewHolder) holder).msgpic_Iv);
+            } else {
+                Glide.clear(((MessageAdapter.ViewHolder) holder).msgpic_Iv);
             }
 
 

@@ -89,11 +89,12 @@ public class RegisterCityAdapter extends RecyclerView.Adapter<RegisterCityAdapte
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<CityDAO> filtered;
                 String charString = charSequence.toString();
                 Log.e("charString",charString);
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = stateDAOS;
+                    filtered = stateDAOS;
                 } else {
                     // This is a case-insensitive substring match anywhere in the city name, so
                     // "pur" and "PUR" both match a name containing "Pur".
@@ -103,10 +104,10 @@ public class RegisterCityAdapter extends RecyclerView.Adapter<RegisterCityAdapte
                             filteredList.add(terry);
                         }
                     }
-                    mFilteredList = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = filtered;
                 return filterResults;
             }
             @Override
