@@ -122,10 +122,18 @@ public class AddDefaulterTest extends AppTest {
         assertEquals(View.GONE, form.findViewById(R.id.card_submit).getVisibility());
         assertEquals("05-03-2024", text(form, R.id.last_tansdate_Et));
         assertEquals("Maharashtra", text(form, R.id.state_Txt));
+        setText(form, R.id.last_tansdate_Et, "NA");
+        click(form, R.id.lay_update);
+        waitForToast("Select last transaction date");
+        click(form, R.id.cal2);
+        pickDate(2024, 3, 5);
 
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath());
         new File(dcim, "Camera").mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", choosePhoto(form, 0).getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Intent capture = choosePhoto(form, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.os.Looper;
@@ -174,6 +175,26 @@ public abstract class AppTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
+    /**
+     * Scrolls a paged list of 22 rows, whose first page is in, to its end. The second page is
+     * asked for offline first, and comes once the network is back.
+     */
+    protected static RecyclerView pageThrough(Activity activity) {
+        RecyclerView rows = activity.findViewById(R.id.recycler_list);
+        NetworkInfo network = offline();
+        rows.scrollToPosition(9);
+        waitForToast("Network is not available");
+        listWith(activity, 10);
+        online(network);
+        rows.scrollToPosition(0);
+        rows.scrollToPosition(9);
+        listWith(activity, 20);
+        rows.scrollToPosition(19);
+        listWith(activity, 22);
+        waitForToast("More Data not Found");
+        return rows;
+    }
+
     /** Lays the list out off-screen, so that its rows have views to tap. */
     private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -208,9 +229,19 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+    /** Takes the network away and returns it, for online() to give back. */
+    protected static NetworkInfo offline() {
+        NetworkInfo network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        return network;
+    }
+
+    protected static void online(NetworkInfo network) {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     protected static String text(Activity activity, int id) {

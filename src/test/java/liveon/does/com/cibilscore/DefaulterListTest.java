@@ -20,18 +20,17 @@ public class DefaulterListTest extends AppTest {
     @Test
     public void myListPagesSearchesAndOpensAddAndDetail() throws Exception {
         loggedIn("1");
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= 22; i++) {
             seedDefaulter("1", "Person " + i, String.format("1000000000%02d", i));
         }
         seedDefaulter("2", "Other Member's", "999999999999");
         Activity list = open(DefaulterListActivity.class);
         RecyclerView rows = listWith(list, 10);
-        assertEquals("Person 12", rowText(rows, 0, R.id.name_tx));
+        assertEquals("Person 22", rowText(rows, 0, R.id.name_tx));
         assertEquals("05-03-2024", rowText(rows, 0, R.id.lasttrn_tx));
 
-        rows.scrollToPosition(9);
-        rows = listWith(list, 12);
-        assertEquals(0, rows.getAdapter().getItemViewType(11));
+        rows = pageThrough(list);
+        assertEquals(0, rows.getAdapter().getItemViewType(21));
 
         type(list, "person 3", 1000);
         rows = listWith(list, 1);
@@ -80,11 +79,15 @@ public class DefaulterListTest extends AppTest {
     @Test
     public void allListShowsEveryMembersRowsAndSearchesOnlyLongText() throws Exception {
         loggedIn("1");
+        for (int i = 1; i <= 20; i++) {
+            seedDefaulter("3", "Person " + i, String.format("1000000000%02d", i));
+        }
         seedDefaulter("1", "Mine", "111122223333");
         seedDefaulter("2", "Theirs", "444455556666");
         Activity all = open(AllDefaulterListActivity.class);
-        RecyclerView rows = listWith(all, 2);
+        RecyclerView rows = listWith(all, 10);
         assertEquals("Theirs", rowText(rows, 0, R.id.name_tx));
+        pageThrough(all);
         int requests = server.actions().size();
 
         type(all, "Theirs", 1500);
@@ -93,7 +96,7 @@ public class DefaulterListTest extends AppTest {
         rows = listWith(all, 1);
         assertEquals("Theirs", rowText(rows, 0, R.id.name_tx));
         type(all, "", 1500);
-        rows = listWith(all, 2);
+        rows = listWith(all, 10);
 
         assertTrue(rows.getChildAt(0).findViewById(R.id.lay_more).performClick());
         started(all, DefaulterDetailActivity.class);

@@ -1,13 +1,18 @@
 package liveon.does.com.cibilscore;
 
+import static org.junit.Assert.assertFalse;
+
 import android.content.Intent;
 
+import liveon.does.com.cibilscore.Activity.DefaulterDetailActivity;
 import liveon.does.com.cibilscore.Activity.DefaulterListActivity;
 import liveon.does.com.cibilscore.Activity.LoanAppDetailActivity;
 import liveon.does.com.cibilscore.Activity.LoanApplicationActivity;
 import liveon.does.com.cibilscore.Activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the screens tell the user when the server refuses, is down, or there is no network. */
 public class ErrorPathTest extends AppTest {
@@ -21,6 +26,11 @@ public class ErrorPathTest extends AppTest {
         waitForToast("More Data not Found");
 
         server.stop();
+        session().setDefaulterId("100");
+        open(DefaulterDetailActivity.class);
+        waitForToast("Error occured");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
         LoginActivity login = open(LoginActivity.class);
         setText(login, R.id.mobileno_Et, MEMBER_MOBILE);
         click(login, R.id.lay_login);

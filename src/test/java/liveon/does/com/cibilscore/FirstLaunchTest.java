@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import liveon.does.com.cibilscore.Activity.LoginActivity;
@@ -61,5 +63,14 @@ public class FirstLaunchTest extends AppTest {
         started(launch(false), LoginActivity.class);
         assertEquals(Arrays.asList("devicereg", "devicereg"), server.actions());
         assertNotNull(session().getDeviceid());
+    }
+
+    @Test
+    public void offlineFirstLaunchTellsTheUserAndStopsTheSpinner() {
+        offline();
+        Activity splash = launch(true);
+        waitForToast("Network is not available");
+        assertEquals(View.GONE, splash.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(Collections.emptyList(), server.actions());
     }
 }

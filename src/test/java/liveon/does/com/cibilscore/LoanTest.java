@@ -17,6 +17,8 @@ import liveon.does.com.cibilscore.Activity.LoanApplicationActivity;
 import liveon.does.com.cibilscore.Activity.LoanApplyFormActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 13 to 15: the loan application list, the application form and an application's detail. */
 public class LoanTest extends AppTest {
@@ -32,15 +34,14 @@ public class LoanTest extends AppTest {
     @Test
     public void listPagesSearchesAndOpensFormAndDetail() throws Exception {
         loggedIn("1");
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= 22; i++) {
             seedApplication("Applicant " + i, String.format("2000000000%02d", i));
         }
         Activity list = open(LoanApplicationActivity.class);
         RecyclerView rows = listWith(list, 10);
-        assertEquals("Applicant 12", rowText(rows, 0, R.id.name_tx));
-        rows.scrollToPosition(9);
-        rows = listWith(list, 12);
-        assertEquals(0, rows.getAdapter().getItemViewType(11));
+        assertEquals("Applicant 22", rowText(rows, 0, R.id.name_tx));
+        rows = pageThrough(list);
+        assertEquals(0, rows.getAdapter().getItemViewType(21));
 
         type(list, "200000000003", 1000);
         rows = listWith(list, 1);
@@ -54,7 +55,7 @@ public class LoanTest extends AppTest {
     }
 
     @Test
-    public void fullApplicationIsStoredAndListed() {
+    public void fullApplicationIsStoredAndListed() throws Exception {
         loggedIn("1");
         Activity form = open(LoanApplyFormActivity.class);
         click(form, R.id.lay_submit);
@@ -84,7 +85,12 @@ public class LoanTest extends AppTest {
         assertEquals("Kiran More", rowText(rows, 0, R.id.name_tx));
         assertEquals("150000", rowText(rows, 0, R.id.loanamt_tx));
 
-        Activity detail = open(LoanAppDetailActivity.class, new Intent().putExtra("loanappid", rowText(rows, 0, R.id.applicationid_tx)));
+        Intent detailIntent = new Intent().putExtra("loanappid", rowText(rows, 0, R.id.applicationid_tx));
+        // A detail left before its reply comes still takes the reply, and must not crash on it.
+        ActivityController<LoanAppDetailActivity> left = Robolectric.buildActivity(LoanAppDetailActivity.class, detailIntent).create();
+        left.destroy();
+        waitFor(() -> text(left.get(), R.id.fullname_Et).equals("Kiran More"));
+        Activity detail = open(LoanAppDetailActivity.class, detailIntent);
         waitFor(() -> text(detail, R.id.fullname_Et).equals("Kiran More"));
         assertEquals("05-03-1990", text(detail, R.id.birthdate_Et));
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(detail, R.id.applydate_Et));

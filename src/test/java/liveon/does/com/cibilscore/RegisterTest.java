@@ -47,6 +47,13 @@ public class RegisterTest extends AppTest {
         click(register, R.id.city_Txt);
         pick(popupList(), "Pun");
         assertEquals("Pune", text(register, R.id.city_Txt));
+        click(register, R.id.state_Txt);
+        pick(popupList(), "RAJ");
+        assertEquals("", text(register, R.id.city_Txt));
+        click(register, R.id.login_txt);
+        waitForToast("Choose City Name !");
+        click(register, R.id.city_Txt);
+        pick(popupList(), "udai");
         click(register, R.id.login_txt);
         assertEquals("Enter Pincode !", error(register, R.id.pincode_Et));
         setText(register, R.id.pincode_Et, "411001");
@@ -63,8 +70,8 @@ public class RegisterTest extends AppTest {
         Map<String, String> society = server.member(MOBILE);
         assertEquals("Gokul Credit Society", society.get("societyname"));
         assertEquals("2020-03-05", society.get("regdate"));
-        assertEquals("1", society.get("stateid"));
-        assertEquals("1", society.get("cityid"));
+        assertEquals("3", society.get("stateid"));
+        assertEquals("7", society.get("cityid"));
 
         Activity otp = open(GuestOtpActivity.class, otpIntent);
         setText(otp, R.id.otp_Et, server.otpSentTo(MOBILE));

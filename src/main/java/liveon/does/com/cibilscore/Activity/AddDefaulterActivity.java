@@ -43,7 +43,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -295,6 +294,7 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
                     updateDefulter();
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Select last transaction date", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -405,8 +405,10 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
                     try {
                         InputStream inputStream = getContentResolver().openInputStream(Uri.parse(currentImagePath));
                         Bitmap photo = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         InputStream inputStream1 = getContentResolver().openInputStream(Uri.parse(currentImagePath));
                         ExifInterface exif = new ExifInterface(inputStream1);
+                        inputStream1.close();
                         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
                         switch (orientation) {
@@ -512,6 +514,7 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
         String imageFileName = "JPEG_" + timeStamp + "_";
         String folder = "Camera";
         File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder);
+        storageDir.mkdirs();
         File image = File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
@@ -532,14 +535,8 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
         int result2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int result3 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (result1 == PackageManager.PERMISSION_GRANTED) {
+        if (result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED && result3 == PackageManager.PERMISSION_GRANTED) {
             Log.e("permission1", "fine");
-            return true;
-        } else if (result2 == PackageManager.PERMISSION_GRANTED) {
-            Log.e("permission2", "coarse");
-            return true;
-        } else if (result3 == PackageManager.PERMISSION_GRANTED) {
-            Log.e("permission2", "coarse");
             return true;
         } else {
             return false;
@@ -608,7 +605,7 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
         params.put("action", "state");
         Log.e("para", params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
 
             @Override
             public void onStart() {
@@ -700,6 +697,8 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
     public void onStatePopupClick(String id, String sname) {
         stateId = id;
         state_Txt.setText(sname);
+        cityId = "";
+        city_Txt.setText("Select City");
         alertDialog.dismiss();
     }
 
@@ -736,7 +735,7 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
 
         Log.e("para", params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
 
             @Override
             public void onStart() {
@@ -859,7 +858,7 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
         params.put("img", encodedImage);
 
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
 
             @Override
             public void onStart() {
@@ -923,7 +922,7 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
 
         Log.e("para", params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
 
             @Override
             public void onStart() {
@@ -1045,9 +1044,9 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
 
 
                                 if (!json_data_work.getString("mediapath").equalsIgnoreCase("") && !json_data_work.getString("mediapath").equalsIgnoreCase("null") && json_data_work.getString("mediapath") != null) {
-                                    Glide.with(AddDefaulterActivity.this).load(IMAGE_BASE_URL + json_data_work.getString("mediapath")).into(logo_Img);
+                                    Glide.with(getApplicationContext()).load(IMAGE_BASE_URL + json_data_work.getString("mediapath")).into(logo_Img);
                                 } else {
-                                    Glide.with(AddDefaulterActivity.this).load(R.drawable.images_not_ava).into(logo_Img);
+                                    Glide.with(getApplicationContext()).load(R.drawable.images_not_ava).into(logo_Img);
                                 }
 
                                 if (!json_data_work.getString("lasttrdate").equalsIgnoreCase("") && !json_data_work.getString("lasttrdate").equalsIgnoreCase("null") && json_data_work.getString("lasttrdate") != null) {
@@ -1125,7 +1124,7 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
         params.put("img", encodedImage);
 
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
 
             @Override
             public void onStart() {

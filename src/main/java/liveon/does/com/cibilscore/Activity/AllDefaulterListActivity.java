@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -134,12 +133,11 @@ public class AllDefaulterListActivity extends AppCompatActivity implements View.
                         index1 = clientTaskListDAOS.size();
                         end = index1 + 10;
                         count1 = count1+10;
-                        mAdapter=new AllDefaulterListAdapter(rv,clientTaskListDAOS,AllDefaulterListActivity.this);
-                        rv.setAdapter(mAdapter);
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())){
                             getPrepareData();
                         }else {
                             Toast.makeText(getApplicationContext(),"Network is not available",Toast.LENGTH_LONG).show();
+                            loadMoreFailed();
                         }
                     }
                 });
@@ -231,7 +229,7 @@ public class AllDefaulterListActivity extends AppCompatActivity implements View.
 
         Log.e("para",params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -395,6 +393,7 @@ public class AllDefaulterListActivity extends AppCompatActivity implements View.
                         }
                     }else {
                         progressDialog.dismiss();
+                        loadMoreFailed();
                         Toast.makeText(AllDefaulterListActivity.this,response.getString("msg"),Toast.LENGTH_LONG).show();
                     }
                 } catch (ParseException | JSONException e) {
@@ -407,10 +406,24 @@ public class AllDefaulterListActivity extends AppCompatActivity implements View.
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
+                loadMoreFailed();
                 Log.e("error..is..", ".." + res);
                 Toast.makeText(AllDefaulterListActivity.this,"Error occured",Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    /**
+     * After a page that did not come, takes the loading row off again and steps the offset back,
+     * so that the next scroll to the end asks for the same page.
+     */
+    private void loadMoreFailed() {
+        if (index1 != 0) {
+            clientTaskListDAOS.remove(clientTaskListDAOS.size() - 1);
+            mAdapter.notifyItemRemoved(clientTaskListDAOS.size());
+            count1 = count1 - 10;
+        }
+        mAdapter.setLoaded();
     }
 
     @Override

@@ -31,7 +31,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -466,7 +465,7 @@ public class DashboardActivity extends AppCompatActivity {
         params.put("memberid", Member_Id);
         Log.e("exp_para", params.toString());
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
 
             @Override
             public void onStart() {
@@ -621,12 +620,13 @@ public class DashboardActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String onlineVersion) {
             super.onPostExecute(onlineVersion);
-            // A null or empty result means the scrape found nothing, so no update dialog is built.
-            if (onlineVersion != null && !onlineVersion.isEmpty()) {
-                // Both version names are parsed as floats, so "2.1" against a store value of "2.3"
-                // shows the prompt. A name that is not a plain decimal number makes Float.valueOf
-                // throw.
-                if (Float.valueOf(currentVersion) < Float.valueOf(onlineVersion)) {
+            // A null or empty result means the scrape found nothing, so no update dialog is built,
+            // and neither is one once the user has left the dashboard.
+            if (onlineVersion != null && !onlineVersion.isEmpty() && !isFinishing()) {
+                // The version names are compared number by number, so "2.1" against a store value
+                // of "2.3", "1.9" against "1.10" and "1.0" against "1.0.1" show the prompt. A part
+                // that is not a plain number makes Integer.parseInt throw.
+                if (currentVersion != null && isOlder(currentVersion, onlineVersion)) {
                     //show update app dialog
                     LayoutInflater layoutInflaterAndroid = LayoutInflater.from(DashboardActivity.this);
                     View updateAppDialogView = layoutInflaterAndroid.inflate(R.layout.update_app_popup, null);
@@ -657,8 +657,8 @@ public class DashboardActivity extends AppCompatActivity {
                         public void onClick(View v) {
 
                             // The decline count is kept in the session under the mob-version key.
-                            // Only while it is below 5 does a tap close the dialog and add one to
-                            // the count.
+                            // The first tap closes the dialog and stores 1. After that, only while
+                            // the count is below 5 does a tap close the dialog and add one to it.
                             if(sessionManager.getMobVersion() != null){
                                 updateCount = Integer.parseInt(sessionManager.getMobVersion());
                                 Log.e("value_is", ".."+String.valueOf(updateCount));
@@ -672,6 +672,7 @@ public class DashboardActivity extends AppCompatActivity {
                                     sessionManager.setMobVersion(String.valueOf(updateCount));
                                 }
                             }else{
+                                alertDialog.dismiss();
                                 sessionManager.setMobVersion("1");
                             }
 
@@ -682,6 +683,19 @@ public class DashboardActivity extends AppCompatActivity {
             }
             // updateCount is 0 here unless a decline tap has already set it.
             Log.d("update", "Current version " + currentVersion + " playstore version " + onlineVersion + "count " + String.valueOf(updateCount));
+        }
+
+        /** True when version is below than, compared number by number: "1.9" is below "1.10". */
+        private boolean isOlder(String version, String than) {
+            String[] parts = version.split("\\."), thanParts = than.split("\\.");
+            for (int i = 0; i < Math.max(parts.length, thanParts.length); i++) {
+                int part = i < parts.length ? Integer.parseInt(parts[i]) : 0;
+                int thanPart = i < thanParts.length ? Integer.parseInt(thanParts[i]) : 0;
+                if (part != thanPart) {
+                    return part < thanPart;
+                }
+            }
+            return false;
         }
     }
 

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -257,7 +256,7 @@ public class DefaulterDetailActivity extends AppCompatActivity implements View.O
         params.put("defaulterid",DefaulterId);
         params.put("action","removedefaulter");
 
-        Server.post(params,new JsonHttpResponseHandler(){
+        Server.post(params,new Server.JsonHandler(){
             @Override
             public void onStart() {
                 super.onStart();
@@ -329,7 +328,7 @@ public class DefaulterDetailActivity extends AppCompatActivity implements View.O
         params.put("sysloginid",Sysloginid);
         params.put("defaulterid",DefaulterId);
 
-        Server.post(params,new JsonHttpResponseHandler(){
+        Server.post(params,new Server.JsonHandler(){
             @Override
             public void onStart() {
                 super.onStart();
@@ -449,12 +448,12 @@ public class DefaulterDetailActivity extends AppCompatActivity implements View.O
                                 if(!object.getString("mediapath").equalsIgnoreCase("") && !object.getString("mediapath").equalsIgnoreCase("null")
                                         && object.getString("mediapath")!=null){
 
-                                    Glide.with(DefaulterDetailActivity.this)
+                                    Glide.with(getApplicationContext())
                                             .load(IMAGE_BASE_URL + object.getString("mediapath"))
                                             .into(logo_Img);
 
                                 }else {
-                                    Glide.with(DefaulterDetailActivity.this)
+                                    Glide.with(getApplicationContext())
                                             .load(R.drawable.images_not_ava)
                                             .into(logo_Img);
                                 }

@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -210,16 +209,12 @@ private FloatingActionButton fabSettings;
                         index1 = clientTaskListDAOS.size();
                         end = index1 + 10;
                         count1 = count1 + 10;
-                        // Replaces mAdapter, so every later notify call goes to this new instance
-                        // over the same list.
-                        mAdapter = new DefaulterListAdapter(rv, clientTaskListDAOS,DefaulterListActivity.this);
-                        rv.setAdapter(mAdapter);
-                        // When offline the null row stays at the end of the list, because only a
-                        // successful response removes it.
+                        // When offline, loadMoreFailed takes the null row off again.
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                            loadMoreFailed();
                         }
                     }
                 });
@@ -327,7 +322,7 @@ private FloatingActionButton fabSettings;
 
 
         Log.e("para", params.toString());
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
 
             @Override
             public void onStart() {
@@ -525,6 +520,7 @@ private FloatingActionButton fabSettings;
                     } else {
 
                         progressDialog.dismiss();
+                        loadMoreFailed();
                         // Shows the server's "msg" text. If that key is missing, the JSONException
                         // catch shows the generic error instead.
                         Toast.makeText(DefaulterListActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
@@ -539,11 +535,24 @@ private FloatingActionButton fabSettings;
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 progressDialog.dismiss();
-                // res may be null when the server gives no body, and that would throw here.
+                loadMoreFailed();
                 Log.e("error..is..", ".." + res.toString());
                 Toast.makeText(DefaulterListActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    /**
+     * After a page that did not come, takes the loading row off again and steps the offset back,
+     * so that the next scroll to the end asks for the same page.
+     */
+    private void loadMoreFailed() {
+        if (index1 != 0) {
+            clientTaskListDAOS.remove(clientTaskListDAOS.size() - 1);
+            mAdapter.notifyItemRemoved(clientTaskListDAOS.size());
+            count1 = count1 - 10;
+        }
+        mAdapter.setLoaded();
     }
 
 

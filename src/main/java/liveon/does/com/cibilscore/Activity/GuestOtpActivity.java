@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -83,7 +82,7 @@ public class GuestOtpActivity extends AppCompatActivity implements View.OnClickL
         params.put("otp", otp_Et.getText().toString().trim());
         params.put("deviceid", Device_id);
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -114,13 +113,6 @@ public class GuestOtpActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
-                progressDialog.dismiss();
-                Toast.makeText(GuestOtpActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
-                super.onFailure(statusCode, headers, t, response);
                 progressDialog.dismiss();
                 Toast.makeText(GuestOtpActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }

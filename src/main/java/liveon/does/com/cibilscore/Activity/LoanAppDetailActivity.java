@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -191,7 +190,7 @@ public class LoanAppDetailActivity extends AppCompatActivity {
         params.put("sysloginid", Sysloginid);
         params.put("loanappid", LoanApplicaionId);
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -450,13 +449,13 @@ public class LoanAppDetailActivity extends AppCompatActivity {
                                     // The path is appended straight after URL_IMG, which already
                                     // ends in '/'. A mediapath that starts with '/' would produce
                                     // a double slash.
-                                    Glide.with(LoanAppDetailActivity.this).load(URL_IMG+jsonObject.getString("mediapath")).into(logo_Img);
+                                    Glide.with(getApplicationContext()).load(URL_IMG+jsonObject.getString("mediapath")).into(logo_Img);
 
                                 } else {
 
                                     // With no mediapath, the bundled placeholder is loaded so that
                                     // no earlier image stays in the view.
-                                    Glide.with(LoanAppDetailActivity.this).load(R.drawable.images_not_ava).into(logo_Img);
+                                    Glide.with(getApplicationContext()).load(R.drawable.images_not_ava).into(logo_Img);
 
                                 }
                                 if (!jsonObject.getString("g_name").equalsIgnoreCase("")

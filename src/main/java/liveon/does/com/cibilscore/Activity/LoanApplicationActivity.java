@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -180,14 +179,11 @@ public class LoanApplicationActivity extends AppCompatActivity implements View.O
                         index1=clientTaskListDAOS.size();
                         end=index1+10;
                         count1=count1 + 10;
-                        // A new adapter is built over the same list object, so rows already loaded
-                        // stay visible.
-                        mAdapter = new LoanApplicationAdapter(rv, clientTaskListDAOS, LoanApplicationActivity.this);
-                        rv.setAdapter(mAdapter);
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                             getPrepareData();
                         } else {
                             Toast.makeText(getApplicationContext(), "Network is not available", Toast.LENGTH_LONG).show();
+                            loadMoreFailed();
                         }
                     }
                 });
@@ -281,7 +277,7 @@ public class LoanApplicationActivity extends AppCompatActivity implements View.O
         params.put("sysloginid", Empid);
         params.put("search", searchEt.getText().toString().trim());
         Log.e("para", params.toString());
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 // Display a progress dialog here.
@@ -472,6 +468,7 @@ public class LoanApplicationActivity extends AppCompatActivity implements View.O
 
                     } else {
                         progressDialog.dismiss();
+                        loadMoreFailed();
                         Toast.makeText(LoanApplicationActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
 
@@ -489,10 +486,24 @@ public class LoanApplicationActivity extends AppCompatActivity implements View.O
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 progressDialog.dismiss();
+                loadMoreFailed();
                 Log.e("error..is..", ".." + responseString.toString());
                 Toast.makeText(LoanApplicationActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    /**
+     * After a page that did not come, takes the loading row off again and steps the offset back,
+     * so that the next scroll to the end asks for the same page.
+     */
+    private void loadMoreFailed() {
+        if (index1 != 0) {
+            clientTaskListDAOS.remove(clientTaskListDAOS.size() - 1);
+            mAdapter.notifyItemRemoved(clientTaskListDAOS.size());
+            count1 = count1 - 10;
+        }
+        mAdapter.setLoaded();
     }
 
 

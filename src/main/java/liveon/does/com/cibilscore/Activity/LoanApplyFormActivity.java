@@ -29,7 +29,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -246,7 +245,7 @@ public class LoanApplyFormActivity extends AppCompatActivity implements View.OnC
         if (city) {
             params.put("stateid", stateId);
         }
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -378,7 +377,7 @@ public class LoanApplyFormActivity extends AppCompatActivity implements View.OnC
         params.put("sysloginid", Sysloginid);
         params.put("action", "addloanapplication");
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -405,13 +404,6 @@ public class LoanApplyFormActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
-                progressDialog.dismiss();
-                Toast.makeText(LoanApplyFormActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
-                super.onFailure(statusCode, headers, t, response);
                 progressDialog.dismiss();
                 Toast.makeText(LoanApplyFormActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }

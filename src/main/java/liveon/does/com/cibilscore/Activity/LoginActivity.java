@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -81,7 +80,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         params.put("mobileno", mobileno_Et.getText().toString().trim());
         params.put("deviceid", Device_id);
 
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -111,13 +110,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
-                progressDialog.dismiss();
-                Toast.makeText(LoginActivity.this, "Error occured", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
-                super.onFailure(statusCode, headers, t, response);
                 progressDialog.dismiss();
                 Toast.makeText(LoginActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }

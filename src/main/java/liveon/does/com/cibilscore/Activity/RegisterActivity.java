@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -175,8 +174,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                 // "0" or "" means no state has been picked. stateId only changes
                                 // in onStatePopupClick.
                                 if (!stateId.equalsIgnoreCase("0") && !stateId.equalsIgnoreCase("") && (stateId != null)) {
-                                    // "0" or "" means no city has been picked. cityId only changes
-                                    // in onCityPopupClick.
+                                    // "0" or "" means no city has been picked. cityId is set in
+                                    // onCityPopupClick and cleared when the state changes.
                                     if (!cityId.equalsIgnoreCase("0") && !cityId.equalsIgnoreCase("") && (cityId != null)) {
                                         if (!pincode_Et.getText().toString().equalsIgnoreCase("") && (pincode_Et.getText().toString() != null)) {
                                             // The picker writes the date as d-M-yyyy, but the
@@ -348,7 +347,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         Log.e("para",params.toString());
         // The request goes out before the dialog is shown. The reply then fills the list inside
         // the already visible popup.
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -440,11 +439,14 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Records the chosen state id and shows its name, then closes the dialog held in alertDialog.
+     * Records the chosen state id and shows its name, clears the city picked for an earlier state,
+     * then closes the dialog held in alertDialog.
      */
     public void onStatePopupClick(String id,String name){
         stateId = id;
         state_Txt.setText(name);
+        cityId = "";
+        city_Txt.setText("");
         alertDialog.dismiss();
     }
 
@@ -481,7 +483,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         // stateId is sent as it stands, which is "" if no state has been picked yet.
         params.put("stateid", stateId);
         Log.e("para",params.toString());
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -601,17 +603,18 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         params.put("action", "societyregistration");
 
         Log.e("para",params.toString());
-        Server.post(params, new JsonHttpResponseHandler() {
+        Server.post(params, new Server.JsonHandler() {
             @Override
             public void onStart() {
                 super.onStart();
-                dialog.isShowing();
+                dialog.show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 Log.d("success", response.toString());
+                dialog.dismiss();
 
                 try {
                     // On Success the OTP screen gets the mobile and msg values from the response.
@@ -636,6 +639,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
                 super.onFailure(statusCode, headers, responseString, e);
+                dialog.dismiss();
                 Log.e("error..", ".." + responseString.toString());
                 Toast.makeText(RegisterActivity.this, "Error occured", Toast.LENGTH_LONG).show();
             }

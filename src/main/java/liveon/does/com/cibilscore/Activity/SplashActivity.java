@@ -91,6 +91,10 @@ public class SplashActivity extends ActivityManagePermission {
 
             @Override
             public void run() {
+                // Back during the delay has closed the splash, so nothing more is opened.
+                if (isFinishing()) {
+                    return;
+                }
                 Device_ID = FirebaseInstanceId.getInstance().getToken();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     System.out.println("MYSERVICE_IF");
@@ -294,13 +298,17 @@ public class SplashActivity extends ActivityManagePermission {
 
         System.out.println("jay_My_Devi "+sessionManager.getDeviceid());
         // No stored device id means this is the first run, so the device registers only when
-        // online. Offline, no request is sent and no screen is opened.
+        // online. Offline, no request is sent and no screen is opened: as on a failed request, the
+        // user is told and the spinner is hidden.
         if (sessionManager.getDeviceid()==null) {
 
             boolean isOnline = CheckConnection.haveNetworkConnection(getApplicationContext());
             Log.e("Connection", String.valueOf(isOnline));
             if (isOnline) {
                 Devicereg(BRAND,MODEL,PRODUCT,myNetwork,Device_ID,DETAILS);
+            } else {
+                Toast.makeText(SplashActivity.this, "Network is not available", Toast.LENGTH_LONG).show();
+                progressBar.setVisibility(View.GONE);
             }
         }
 else

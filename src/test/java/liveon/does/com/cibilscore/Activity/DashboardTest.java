@@ -54,7 +54,9 @@ public class DashboardTest extends AppTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         clickInDialog(R.id.notButton);
         assertEquals("1", session().getMobVersion());
-        assertTrue(prompt.isShowing());
+        assertFalse(prompt.isShowing());
+        dashboard.new GetVersionCode().onPostExecute("1.0.1");
+        prompt = ShadowDialog.getLatestDialog();
         clickInDialog(R.id.notButton);
         assertEquals("2", session().getMobVersion());
         assertFalse(prompt.isShowing());
