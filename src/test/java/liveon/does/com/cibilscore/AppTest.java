@@ -186,7 +186,6 @@ public abstract class AppTest {
         waitForToast("Network is not available");
         listWith(activity, 10);
         online(network);
-        rows.scrollToPosition(0);
         rows.scrollToPosition(9);
         listWith(activity, 20);
         rows.scrollToPosition(19);

@@ -55,7 +55,7 @@ public class LoanTest extends AppTest {
     }
 
     @Test
-    public void fullApplicationIsStoredAndListed() throws Exception {
+    public void fullApplicationIsStoredAndListed() {
         loggedIn("1");
         Activity form = open(LoanApplyFormActivity.class);
         click(form, R.id.lay_submit);
