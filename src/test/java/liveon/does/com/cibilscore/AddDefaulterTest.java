@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 9 and 11: add a defaulter with a photo, and edit one. */
+/** Add a defaulter with a photo, and edit one. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddDefaulterTest extends AppTest {
 

@@ -14,7 +14,7 @@ import liveon.does.com.cibilscore.Activity.DefaulterListActivity;
 
 import org.junit.Test;
 
-/** Jobs 8, 10 and 12: my defaulters, a defaulter's detail and removal, and everyone's defaulters. */
+/** My defaulters, a defaulter's detail and removal, and everyone's defaulters. */
 public class DefaulterListTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: the first launch registers the device and opens the login screen. */
+/** The first launch registers the device and opens the login screen. */
 public class FirstLaunchTest extends AppTest {
 
     /** Opens the launcher, waits out the splash and answers the permission request. */

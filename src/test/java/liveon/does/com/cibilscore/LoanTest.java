@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 13 to 15: the loan application list, the application form and an application's detail. */
+/** The loan application list, the application form and an application's detail. */
 public class LoanTest extends AppTest {
 
     private void seedApplication(String name, String aadhar) throws Exception {

@@ -16,7 +16,7 @@ import liveon.does.com.cibilscore.Activity.RegisterActivity;
 
 import org.junit.Test;
 
-/** Job 3: log in by mobile number and OTP, with its error branches. */
+/** Log in by mobile number and OTP, with its error branches. */
 public class LoginTest extends AppTest {
 
     private Activity loginWith(String mobile) {

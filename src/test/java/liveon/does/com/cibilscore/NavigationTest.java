@@ -25,7 +25,7 @@ import liveon.does.com.cibilscore.Activity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2, 6 and 7: routing by session, the not-authorised screen and the one contact screen. */
+/** Routing by session, the not-authorised screen and the one contact screen. */
 public class NavigationTest extends AppTest {
 
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -16,7 +16,7 @@ import liveon.does.com.cibilscore.Activity.RegisterActivity;
 
 import org.junit.Test;
 
-/** Job 4: register a society, which then waits for approval. */
+/** Register a society, which then waits for approval. */
 public class RegisterTest extends AppTest {
 
     private static final String MOBILE = "9123456780";

@@ -12,7 +12,7 @@ import liveon.does.com.cibilscore.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the dashboard, its society name, logout, the close prompt and the update prompt. */
+/** The dashboard, its society name, logout, the close prompt and the update prompt. */
 public class DashboardTest extends AppTest {
 
     @Test
