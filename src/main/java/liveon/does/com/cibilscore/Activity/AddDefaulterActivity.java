@@ -409,18 +409,18 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
                         InputStream inputStream1 = getContentResolver().openInputStream(Uri.parse(currentImagePath));
                         ExifInterface exif = new ExifInterface(inputStream1);
                         inputStream1.close();
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
                         switch (orientation) {
-                            case 3:
+                            case ExifInterface.ORIENTATION_ROTATE_180:
                                 photo = rotateImage(photo, 180);
                                 break;
 
-                            case 6:
+                            case ExifInterface.ORIENTATION_ROTATE_90:
                                 photo = rotateImage(photo, 90);
                                 break;
 
-                            case 8:
+                            case ExifInterface.ORIENTATION_ROTATE_270:
                                 photo = rotateImage(photo, 270);
                                 break;
                         }
@@ -452,20 +452,20 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
 
                         bitmap = BitmapFactory.decodeFile(selectedImagePath);
                         ExifInterface ei = new ExifInterface(selectedImagePath);
-                        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
                         Bitmap rotatedBitmap = null;
                         switch (orientation) {
 
-                            case 6:
+                            case ExifInterface.ORIENTATION_ROTATE_90:
                                 rotatedBitmap = rotateImage(bitmap, 90);
                                 break;
 
-                            case 8:
+                            case ExifInterface.ORIENTATION_ROTATE_270:
                                 rotatedBitmap = rotateImage(bitmap, 270);
                                 break;
 
-                            case 3:
+                            case ExifInterface.ORIENTATION_ROTATE_180:
                                 rotatedBitmap = rotateImage(bitmap, 180);
                                 break;
 

@@ -203,12 +203,12 @@ public class LoanApplyFormActivity extends AppCompatActivity implements View.OnC
                 cursor.close();
 
                 Bitmap photo = BitmapFactory.decodeFile(selectedImagePath);
-                int orientation = new ExifInterface(selectedImagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
-                if (orientation == 3) {
+                int orientation = new ExifInterface(selectedImagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     photo = AddDefaulterActivity.rotateImage(photo, 180);
-                } else if (orientation == 6) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     photo = AddDefaulterActivity.rotateImage(photo, 90);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     photo = AddDefaulterActivity.rotateImage(photo, 270);
                 }
                 logo_Img.setImageBitmap(photo);

@@ -73,7 +73,7 @@ public class SplashActivity extends ActivityManagePermission {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_LAYOUT_NO_LIMITS lets the splash layout extend past the screen decor.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
@@ -132,10 +132,10 @@ public class SplashActivity extends ActivityManagePermission {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only request 1000 with RESULT_OK (-1) resumes the flow. Other results are ignored.
+        // Only request 1000 with RESULT_OK resumes the flow. Other results are ignored.
         switch (requestCode) {
             case 1000:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String result = intent.getStringExtra("result");
                     show();
 
