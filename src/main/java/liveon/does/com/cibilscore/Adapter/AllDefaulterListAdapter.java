@@ -27,7 +27,7 @@ import liveon.does.com.cibilscore.Session.SessionManager;
  * by adding null to the list.
  */
 public class AllDefaulterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<DefaulterListDAO> appointmentListDAOS;
+    private List<DefaulterListDAO> defaulterListDAOS;
     Context context;
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
@@ -38,8 +38,8 @@ public class AllDefaulterListAdapter extends RecyclerView.Adapter<RecyclerView.V
     DefaulterListDAO current;
     SessionManager sessionManager;
 
-    public AllDefaulterListAdapter(RecyclerView recyclerView, List<DefaulterListDAO> appointmentListDAOS, Context context) {
-        this.appointmentListDAOS = appointmentListDAOS;
+    public AllDefaulterListAdapter(RecyclerView recyclerView, List<DefaulterListDAO> defaulterListDAOS, Context context) {
+        this.defaulterListDAOS = defaulterListDAOS;
         this.context = context;
 
         // The RecyclerView must already have a LinearLayoutManager set before this adapter is
@@ -75,7 +75,7 @@ public class AllDefaulterListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType(int position) {
         // A null entry marks the loading row, and any other entry is a normal card.
-        return appointmentListDAOS.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+        return defaulterListDAOS.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class AllDefaulterListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder) {
-            current = appointmentListDAOS.get(position);
+            current = defaulterListDAOS.get(position);
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.defaulterid_tx.setText(current.getDefaulter_id());
             viewHolder.name_tx.setText(current.getDefaulter_name());
@@ -106,11 +106,11 @@ public class AllDefaulterListAdapter extends RecyclerView.Adapter<RecyclerView.V
             viewHolder.address_tx.setText(current.getDefaulter_address());
             viewHolder.aadhar_tx.setText(current.getAadharno());
             // An empty photo URL shows the bundled placeholder image instead.
-            if (appointmentListDAOS.get(position).getDefaulter_photo().equalsIgnoreCase("")) {
+            if (defaulterListDAOS.get(position).getDefaulter_photo().equalsIgnoreCase("")) {
                 Glide.with(context).load(R.drawable.images_not_ava).into(viewHolder.photo_img);
 
             } else {
-                Glide.with(context).load(appointmentListDAOS.get(position).getDefaulter_photo()).into(viewHolder.photo_img);
+                Glide.with(context).load(defaulterListDAOS.get(position).getDefaulter_photo()).into(viewHolder.photo_img);
 
             }
             viewHolder.lay_more.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class AllDefaulterListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The detail screen gets the source name and defaulter id through the session,
                     // since the intent carries no extras.
                     sessionManager.setActivityName("AllDefaulter");
-                    sessionManager.setDefaulterId(appointmentListDAOS.get(position).getDefaulter_id());
+                    sessionManager.setDefaulterId(defaulterListDAOS.get(position).getDefaulter_id());
                     context.startActivity(intent);
                 }
             });
@@ -133,7 +133,7 @@ public class AllDefaulterListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemCount() {
         // A null list is treated as having no rows.
-        return appointmentListDAOS == null ? 0 : appointmentListDAOS.size();
+        return defaulterListDAOS == null ? 0 : defaulterListDAOS.size();
     }
 
     /**

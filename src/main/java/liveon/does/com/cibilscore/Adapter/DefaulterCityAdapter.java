@@ -26,19 +26,19 @@ public class DefaulterCityAdapter extends RecyclerView.Adapter<DefaulterCityAdap
     Context context;
 
 
-    private List<CityDAO> stateDAOS;
+    private List<CityDAO> cityDAOS;
     private List<CityDAO> mFilteredList;
 
     CityDAO current;
     View view1;
     SessionManager sessionManager;
 
-    public DefaulterCityAdapter(Context context, List<CityDAO> terryDAOList) {
+    public DefaulterCityAdapter(Context context, List<CityDAO> cityDAOS) {
         this.context = context;
-        this.stateDAOS = terryDAOList;
+        this.cityDAOS = cityDAOS;
         // The filtered list starts out as the source list itself, so an empty filter shows it
         // unchanged.
-        mFilteredList = stateDAOS;
+        mFilteredList = cityDAOS;
         sessionManager = new SessionManager(context);
     }
 
@@ -96,15 +96,15 @@ public class DefaulterCityAdapter extends RecyclerView.Adapter<DefaulterCityAdap
                 Log.e("charString",charString);
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    filtered = stateDAOS;
+                    filtered = cityDAOS;
                 } else {
 
                     ArrayList<CityDAO> filteredList = new ArrayList<>();
-                    for (CityDAO androidVersion : stateDAOS) {
+                    for (CityDAO dao : cityDAOS) {
 
                         // Both sides are lowercased, so "pun" and "Pun" both match "Pune".
-                        if (androidVersion.getCityname().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(androidVersion);
+                        if (dao.getCityname().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(dao);
                         }
                     }
 

@@ -36,10 +36,10 @@ public class DefaulterListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private boolean isLoading;
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
-    private List<DefaulterListDAO> appointmentListDAOS;
+    private List<DefaulterListDAO> defaulterListDAOS;
 
-    public DefaulterListAdapter(RecyclerView recyclerView, List<DefaulterListDAO> appointmentListDAOS, Context context1) {
-        this.appointmentListDAOS = appointmentListDAOS;
+    public DefaulterListAdapter(RecyclerView recyclerView, List<DefaulterListDAO> defaulterListDAOS, Context context1) {
+        this.defaulterListDAOS = defaulterListDAOS;
         this.context1 = context1;
         // The RecyclerView must already have a LinearLayoutManager before this constructor runs,
         // because both the cast and the scroll listener depend on it.
@@ -80,7 +80,7 @@ public class DefaulterListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // A null entry marks the loading row
-        return appointmentListDAOS.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;    }
+        return defaulterListDAOS.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;    }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_ITEM) {
@@ -99,7 +99,7 @@ public class DefaulterListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof ViewHolder) {
             // current is overwritten on every bind, so the click handler below reads the list by
             // position instead.
-            current = appointmentListDAOS.get(position);
+            current = defaulterListDAOS.get(position);
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.defaulterid_tx.setText(current.getDefaulter_id());
             viewHolder.name_tx.setText(current.getDefaulter_name());
@@ -113,10 +113,10 @@ public class DefaulterListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // An empty photo string shows the bundled placeholder image. The value must not be
             // null, because equalsIgnoreCase is called on it.
-            if (appointmentListDAOS.get(position).getDefaulter_photo().equalsIgnoreCase("")){
+            if (defaulterListDAOS.get(position).getDefaulter_photo().equalsIgnoreCase("")){
                 Glide.with(context1).load(R.drawable.images_not_ava).into( viewHolder.photo_img);
             }else {
-                Glide.with(context1).load(appointmentListDAOS.get(position).getDefaulter_photo()).into( viewHolder.photo_img);
+                Glide.with(context1).load(defaulterListDAOS.get(position).getDefaulter_photo()).into( viewHolder.photo_img);
 
             }
 
@@ -129,7 +129,7 @@ public class DefaulterListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // rather than Intent extras. sessionManager is assigned when an item
                     // ViewHolder is constructed, which always happens before that holder is bound.
                     sessionManager.setActivityName("MyDefaulter");
-                    sessionManager.setDefaulterId(appointmentListDAOS.get(position).getDefaulter_id());
+                    sessionManager.setDefaulterId(defaulterListDAOS.get(position).getDefaulter_id());
                     context1.startActivity(intent);
 
                 }
@@ -142,7 +142,7 @@ public class DefaulterListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemCount() {
         // A null list counts as empty, so nothing is bound.
-        return appointmentListDAOS == null ? 0 : appointmentListDAOS.size();
+        return defaulterListDAOS == null ? 0 : defaulterListDAOS.size();
     }
 
     /**

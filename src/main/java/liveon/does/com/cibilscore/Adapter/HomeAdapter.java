@@ -23,9 +23,9 @@ public class HomeAdapter extends BaseAdapter {
     private ArrayList<DashboardDAO> homeGridDAOS;
     private DashboardDAO homeGridDAO;
 
-    public HomeAdapter(Context context, ArrayList<DashboardDAO> workDAOS) {
+    public HomeAdapter(Context context, ArrayList<DashboardDAO> homeGridDAOS) {
         this.context = context;
-        this.homeGridDAOS = workDAOS;
+        this.homeGridDAOS = homeGridDAOS;
         inflater = LayoutInflater.from(this.context);
     }
     @Override

@@ -36,10 +36,10 @@ public class LoanApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private boolean isLoading;
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
-    private List<LoanApplicationDAO> appointmentListDAOS;
+    private List<LoanApplicationDAO> loanApplicationDAOS;
 
-    public LoanApplicationAdapter(RecyclerView recyclerView, List<LoanApplicationDAO> appointmentListDAOS, Context context1) {
-        this.appointmentListDAOS = appointmentListDAOS;
+    public LoanApplicationAdapter(RecyclerView recyclerView, List<LoanApplicationDAO> loanApplicationDAOS, Context context1) {
+        this.loanApplicationDAOS = loanApplicationDAOS;
         this.context1 = context1;
         // The RecyclerView must already have a LinearLayoutManager before this constructor runs,
         // because both the cast and the scroll listener depend on it.
@@ -80,7 +80,7 @@ public class LoanApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemViewType(int position) {
         // A null entry marks the loading row
-        return appointmentListDAOS.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;    }
+        return loanApplicationDAOS.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;    }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_ITEM) {
@@ -99,7 +99,7 @@ public class LoanApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof ViewHolder) {
             // current is overwritten on every bind, so the click handler below reads the list by
             // position instead.
-            current = appointmentListDAOS.get(position);
+            current = loanApplicationDAOS.get(position);
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.applicationid_tx.setText(current.getLoanappid());
             viewHolder.name_tx.setText(current.getName());
@@ -111,10 +111,10 @@ public class LoanApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.address_tx.setText(current.getAddress());
             // An empty photo string shows the bundled placeholder image. The value must not be
             // null, because equalsIgnoreCase is called on it.
-            if (appointmentListDAOS.get(position).getPhoto().equalsIgnoreCase("")){
+            if (loanApplicationDAOS.get(position).getPhoto().equalsIgnoreCase("")){
                 Glide.with(context1).load(R.drawable.images_not_ava).into( viewHolder.photo_img);
             }else {
-                Glide.with(context1).load(appointmentListDAOS.get(position).getPhoto()).into( viewHolder.photo_img);
+                Glide.with(context1).load(loanApplicationDAOS.get(position).getPhoto()).into( viewHolder.photo_img);
 
             }
 
@@ -124,7 +124,7 @@ public class LoanApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     Intent intent = new Intent(context1, LoanAppDetailActivity.class);
                     // The detail screen receives the application id as the "loanappid" extra.
-                    intent.putExtra("loanappid",appointmentListDAOS.get(position).getLoanappid());
+                    intent.putExtra("loanappid",loanApplicationDAOS.get(position).getLoanappid());
                     context1.startActivity(intent);
 
                 }
@@ -137,7 +137,7 @@ public class LoanApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount() {
         // A null list counts as empty, so nothing is bound.
-        return appointmentListDAOS == null ? 0 : appointmentListDAOS.size();
+        return loanApplicationDAOS == null ? 0 : loanApplicationDAOS.size();
     }
 
     /**

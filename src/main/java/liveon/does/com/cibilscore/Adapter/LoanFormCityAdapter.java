@@ -19,20 +19,20 @@ import liveon.does.com.cibilscore.R;
 import liveon.does.com.cibilscore.Session.SessionManager;
 
 /**
- * Searchable city picker. stateDAOS keeps the full city list and mFilteredList holds what is
+ * Searchable city picker. cityDAOS keeps the full city list and mFilteredList holds what is
  * shown. Both start as the same list object.
  */
 public class LoanFormCityAdapter extends RecyclerView.Adapter<LoanFormCityAdapter.ViewHolder>{
     Context context1;
     CityDAO current;
     View view1;
-    private List<CityDAO> stateDAOS;
+    private List<CityDAO> cityDAOS;
     private List<CityDAO> mFilteredList;
     SessionManager sessionManager;
 
     public LoanFormCityAdapter(Context context, List<CityDAO> items) {
         this.context1 = context;
-        this.stateDAOS = items;
+        this.cityDAOS = items;
         this.mFilteredList = items;
         sessionManager = new SessionManager(context1);
     }
@@ -71,10 +71,10 @@ public class LoanFormCityAdapter extends RecyclerView.Adapter<LoanFormCityAdapte
                 // contains it, ignoring case, in their original order. For example, "pur" matches
                 // "Jaipur" but not "Delhi".
                 if (charString.isEmpty()) {
-                    filtered = stateDAOS;
+                    filtered = cityDAOS;
                 } else {
                     ArrayList<CityDAO> filteredList = new ArrayList<>();
-                    for (CityDAO dao : stateDAOS) {
+                    for (CityDAO dao : cityDAOS) {
                         // Every city name must be non-null here.
                         if (dao.getCityname().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(dao);

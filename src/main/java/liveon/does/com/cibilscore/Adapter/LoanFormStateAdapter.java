@@ -99,9 +99,9 @@ public class LoanFormStateAdapter extends RecyclerView.Adapter<LoanFormStateAdap
                     // This is a case-insensitive substring match anywhere in the name, so "desh"
                     // and "DESH" both match a name containing "Desh".
                     ArrayList<StateDAO> filteredList = new ArrayList<>();
-                    for (StateDAO terry : stateDAOS) {
-                        if (terry.getStatename().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(terry);
+                    for (StateDAO dao : stateDAOS) {
+                        if (dao.getStatename().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(dao);
                         }
                     }
                     filtered = filteredList;

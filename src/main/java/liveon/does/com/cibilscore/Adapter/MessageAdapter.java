@@ -42,10 +42,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private boolean isLoading;
     private OnLoadMoreListener onLoadMoreListener;
     SessionManager sessionManager;
-    private List<MessageDAO>appointmentListDAOS;
-    public MessageAdapter(RecyclerView recyclerView, final List<MessageDAO> appointmentListDAOS, Context context) {
+    private List<MessageDAO>messageDAOS;
+    public MessageAdapter(RecyclerView recyclerView, final List<MessageDAO> messageDAOS, Context context) {
 
-        this.appointmentListDAOS=appointmentListDAOS;
+        this.messageDAOS=messageDAOS;
         this.context=context;
 
         // The RecyclerView must already have a LinearLayoutManager, or this cast fails.
@@ -84,7 +84,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         // Adding null to the list shows the progress row at that position.
-        return appointmentListDAOS.get(position) == null ? VIEW_TYPE_LOADING
+        return messageDAOS.get(position) == null ? VIEW_TYPE_LOADING
                 : VIEW_TYPE_ITEM;
     }
 
@@ -114,7 +114,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (holder instanceof MessageAdapter.ViewHolder) {
 
-            current = appointmentListDAOS.get(position);
+            current = messageDAOS.get(position);
 
 
             ((MessageAdapter.ViewHolder) holder).title_Tv.setText(current.getTitle());
@@ -124,9 +124,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // getMsgpic() must not be null. An empty string means the message has no picture: no
             // image load is started, and the picture of the message that the row showed before is
             // cleared.
-            if (!appointmentListDAOS.get(position).getMsgpic().equalsIgnoreCase("")){
+            if (!messageDAOS.get(position).getMsgpic().equalsIgnoreCase("")){
                 Glide.with(context)
-                        .load(appointmentListDAOS.get(position).getMsgpic())
+                        .load(messageDAOS.get(position).getMsgpic())
                         .into(((MessageAdapter.ViewHolder) holder).msgpic_Iv);
             } else {
                 Glide.clear(((MessageAdapter.ViewHolder) holder).msgpic_Iv);
@@ -139,7 +139,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View view) {
                     // The picture is checked again at tap time. With no picture a toast is shown;
                     // otherwise the image opens in a dialog built from the image_zoom layout.
-                    if (appointmentListDAOS.get(position).getMsgpic().equalsIgnoreCase("")) {
+                    if (messageDAOS.get(position).getMsgpic().equalsIgnoreCase("")) {
                         Toast.makeText(context, "Image Not Available", Toast.LENGTH_LONG).show();
                     } else {
 
@@ -150,7 +150,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         ImageView image = (ImageView) dialogLayout.findViewById(R.id.fullimage);
 
                         Glide.with(context)
-                                .load(appointmentListDAOS.get(position).getMsgpic())
+                                .load(messageDAOS.get(position).getMsgpic())
                                 .into(image);
 
                         alertDialog.setView(dialogLayout);
@@ -185,7 +185,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // A null list is treated as empty.
-        return appointmentListDAOS == null ? 0 : appointmentListDAOS.size();
+        return messageDAOS == null ? 0 : messageDAOS.size();
     }
 
 

@@ -28,19 +28,19 @@ public class RegisterCityAdapter extends RecyclerView.Adapter<RegisterCityAdapte
     Context context;
     SessionManager sessionManager;
     CityDAO current;
-    private List<CityDAO> stateDAOS;
+    private List<CityDAO> cityDAOS;
     private List<CityDAO> mFilteredList;
 
 
     View itemView;
 
-    public RegisterCityAdapter(Context context, List<CityDAO> stateDAOS) {
+    public RegisterCityAdapter(Context context, List<CityDAO> cityDAOS) {
 
         this.context=context;
-        this.stateDAOS=stateDAOS;
+        this.cityDAOS=cityDAOS;
         // Both fields start as the same list, so the unfiltered view shows the caller's list
-        // itself. Filtering replaces mFilteredList and never alters stateDAOS.
-        this.mFilteredList=stateDAOS;
+        // itself. Filtering replaces mFilteredList and never alters cityDAOS.
+        this.mFilteredList=cityDAOS;
         sessionManager=new SessionManager(context);
     }
     @NonNull
@@ -94,14 +94,14 @@ public class RegisterCityAdapter extends RecyclerView.Adapter<RegisterCityAdapte
                 Log.e("charString",charString);
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    filtered = stateDAOS;
+                    filtered = cityDAOS;
                 } else {
                     // This is a case-insensitive substring match anywhere in the city name, so
                     // "pur" and "PUR" both match a name containing "Pur".
                     ArrayList<CityDAO> filteredList = new ArrayList<>();
-                    for (CityDAO terry : stateDAOS) {
-                        if (terry.getCityname().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(terry);
+                    for (CityDAO dao : cityDAOS) {
+                        if (dao.getCityname().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(dao);
                         }
                     }
                     filtered = filteredList;

@@ -99,9 +99,9 @@ public class RegisterStateAdapter extends RecyclerView.Adapter<RegisterStateAdap
                     // This is a case-insensitive substring match anywhere in the state name, so
                     // "desh" and "DESH" both match a name containing "Desh".
                     ArrayList<StateDAO> filteredList = new ArrayList<>();
-                    for (StateDAO terry : stateDAOS) {
-                        if (terry.getStatename().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(terry);
+                    for (StateDAO dao : stateDAOS) {
+                        if (dao.getStatename().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(dao);
                         }
                     }
                     filtered = filteredList;
