@@ -942,115 +942,115 @@ public class AddDefaulterActivity extends AppCompatActivity implements View.OnCl
                         progressDialog.dismiss();
 
 
-                        JSONArray reviewDetailsArray = response.getJSONArray("data");
+                        JSONArray jsonArray = response.getJSONArray("data");
 
-                        if (reviewDetailsArray.length() > 0) {
-                            for (int i = 0; i < reviewDetailsArray.length(); i++) {
-                                JSONObject json_data_work = reviewDetailsArray.getJSONObject(i);
-                                if (!json_data_work.getString("defaultername").equalsIgnoreCase("") && !json_data_work.getString("defaultername").equalsIgnoreCase("null") && json_data_work.getString("defaultername") != null) {
-                                    fullname_Et.setText(json_data_work.getString("defaultername"));
+                        if (jsonArray.length() > 0) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                if (!jsonObject.getString("defaultername").equalsIgnoreCase("") && !jsonObject.getString("defaultername").equalsIgnoreCase("null") && jsonObject.getString("defaultername") != null) {
+                                    fullname_Et.setText(jsonObject.getString("defaultername"));
                                 } else {
                                     fullname_Et.setText("NA");
                                 }
 
-                                if (!json_data_work.getString("fathername").equalsIgnoreCase("") && !json_data_work.getString("fathername").equalsIgnoreCase("null") && json_data_work.getString("fathername") != null) {
-                                    fathername_Et.setText(json_data_work.getString("fathername"));
+                                if (!jsonObject.getString("fathername").equalsIgnoreCase("") && !jsonObject.getString("fathername").equalsIgnoreCase("null") && jsonObject.getString("fathername") != null) {
+                                    fathername_Et.setText(jsonObject.getString("fathername"));
                                 } else {
                                     fathername_Et.setText("NA");
                                 }
 
-                                if (!json_data_work.getString("address").equalsIgnoreCase("") && !json_data_work.getString("address").equalsIgnoreCase("null") && json_data_work.getString("address") != null) {
-                                    address_Et.setText(json_data_work.getString("address"));
+                                if (!jsonObject.getString("address").equalsIgnoreCase("") && !jsonObject.getString("address").equalsIgnoreCase("null") && jsonObject.getString("address") != null) {
+                                    address_Et.setText(jsonObject.getString("address"));
                                 } else {
                                     address_Et.setText("NA");
                                 }
 
-                                if (!json_data_work.getString("mobileno").equalsIgnoreCase("") && !json_data_work.getString("mobileno").equalsIgnoreCase("null") && json_data_work.getString("mobileno") != null) {
-                                    mobile_Et.setText(json_data_work.getString("mobileno"));
+                                if (!jsonObject.getString("mobileno").equalsIgnoreCase("") && !jsonObject.getString("mobileno").equalsIgnoreCase("null") && jsonObject.getString("mobileno") != null) {
+                                    mobile_Et.setText(jsonObject.getString("mobileno"));
                                 } else {
                                     mobile_Et.setText("NA");
                                 }
 
-                                if (!json_data_work.getString("contactno").equalsIgnoreCase("") && !json_data_work.getString("contactno").equalsIgnoreCase("null") && json_data_work.getString("contactno") != null) {
-                                    contact_Et.setText(json_data_work.getString("contactno"));
+                                if (!jsonObject.getString("contactno").equalsIgnoreCase("") && !jsonObject.getString("contactno").equalsIgnoreCase("null") && jsonObject.getString("contactno") != null) {
+                                    contact_Et.setText(jsonObject.getString("contactno"));
                                 } else {
                                     contact_Et.setText("NA");
                                 }
 
-                                if (!json_data_work.getString("aadharno").equalsIgnoreCase("") && !json_data_work.getString("aadharno").equalsIgnoreCase("null") && json_data_work.getString("aadharno") != null) {
-                                    adharno_Et.setText(json_data_work.getString("aadharno"));
+                                if (!jsonObject.getString("aadharno").equalsIgnoreCase("") && !jsonObject.getString("aadharno").equalsIgnoreCase("null") && jsonObject.getString("aadharno") != null) {
+                                    adharno_Et.setText(jsonObject.getString("aadharno"));
                                 } else {
                                     adharno_Et.setText("NA");
                                 }
 
 
 
-                                if (!json_data_work.getString("panno").equalsIgnoreCase("") && !json_data_work.getString("panno").equalsIgnoreCase("null") && json_data_work.getString("panno") != null) {
-                                    panno_Et.setText(json_data_work.getString("panno"));
+                                if (!jsonObject.getString("panno").equalsIgnoreCase("") && !jsonObject.getString("panno").equalsIgnoreCase("null") && jsonObject.getString("panno") != null) {
+                                    panno_Et.setText(jsonObject.getString("panno"));
                                 } else {
                                     panno_Et.setText("NA");
                                 }
 
-                                if (!json_data_work.getString("voterid").equalsIgnoreCase("") && !json_data_work.getString("voterid").equalsIgnoreCase("null") && json_data_work.getString("voterid") != null) {
-                                    voterid_Et.setText(json_data_work.getString("voterid"));
+                                if (!jsonObject.getString("voterid").equalsIgnoreCase("") && !jsonObject.getString("voterid").equalsIgnoreCase("null") && jsonObject.getString("voterid") != null) {
+                                    voterid_Et.setText(jsonObject.getString("voterid"));
                                 } else {
                                     voterid_Et.setText("NA");
                                 }
 
-                                if (!json_data_work.getString("loanamount").equalsIgnoreCase("") && !json_data_work.getString("loanamount").equalsIgnoreCase("null") && json_data_work.getString("loanamount") != null) {
-                                    loanamt_Et.setText(json_data_work.getString("loanamount"));
+                                if (!jsonObject.getString("loanamount").equalsIgnoreCase("") && !jsonObject.getString("loanamount").equalsIgnoreCase("null") && jsonObject.getString("loanamount") != null) {
+                                    loanamt_Et.setText(jsonObject.getString("loanamount"));
                                 } else {
                                     loanamt_Et.setText("0");
                                 }
 
-                                if (!json_data_work.getString("paidamount").equalsIgnoreCase("") && !json_data_work.getString("paidamount").equalsIgnoreCase("null") && json_data_work.getString("paidamount") != null) {
-                                    paidamt_Et.setText(json_data_work.getString("paidamount"));
+                                if (!jsonObject.getString("paidamount").equalsIgnoreCase("") && !jsonObject.getString("paidamount").equalsIgnoreCase("null") && jsonObject.getString("paidamount") != null) {
+                                    paidamt_Et.setText(jsonObject.getString("paidamount"));
                                 } else {
                                     paidamt_Et.setText("0");
                                 }
 
-                                if (!json_data_work.getString("remainbalance").equalsIgnoreCase("") && !json_data_work.getString("remainbalance").equalsIgnoreCase("null") && json_data_work.getString("remainbalance") != null) {
-                                    remainbalance_Et.setText(json_data_work.getString("remainbalance"));
+                                if (!jsonObject.getString("remainbalance").equalsIgnoreCase("") && !jsonObject.getString("remainbalance").equalsIgnoreCase("null") && jsonObject.getString("remainbalance") != null) {
+                                    remainbalance_Et.setText(jsonObject.getString("remainbalance"));
                                 } else {
                                     remainbalance_Et.setText("0");
                                 }
 
 
-                                if (!json_data_work.getString("stateid").equalsIgnoreCase("") && !json_data_work.getString("stateid").equalsIgnoreCase("null") && json_data_work.getString("stateid") != null) {
+                                if (!jsonObject.getString("stateid").equalsIgnoreCase("") && !jsonObject.getString("stateid").equalsIgnoreCase("null") && jsonObject.getString("stateid") != null) {
 
-                                    stateId = json_data_work.getString("stateid");
+                                    stateId = jsonObject.getString("stateid");
                                 } else {
                                     stateId = "0";
                                 }
 
-                                if (!json_data_work.getString("statename").equalsIgnoreCase("") && !json_data_work.getString("statename").equalsIgnoreCase("null") && json_data_work.getString("statename") != null) {
-                                    state_Txt.setText(json_data_work.getString("statename"));
+                                if (!jsonObject.getString("statename").equalsIgnoreCase("") && !jsonObject.getString("statename").equalsIgnoreCase("null") && jsonObject.getString("statename") != null) {
+                                    state_Txt.setText(jsonObject.getString("statename"));
                                 } else {
                                     state_Txt.setText("Select State");
                                 }
 
-                                if (!json_data_work.getString("cityid").equalsIgnoreCase("") && !json_data_work.getString("cityid").equalsIgnoreCase("null") && json_data_work.getString("cityid") != null) {
+                                if (!jsonObject.getString("cityid").equalsIgnoreCase("") && !jsonObject.getString("cityid").equalsIgnoreCase("null") && jsonObject.getString("cityid") != null) {
 
-                                    cityId = json_data_work.getString("cityid");
+                                    cityId = jsonObject.getString("cityid");
                                 } else {
                                     cityId = "0";
                                 }
 
-                                if (!json_data_work.getString("cityname").equalsIgnoreCase("") && !json_data_work.getString("cityname").equalsIgnoreCase("null") && json_data_work.getString("cityname") != null) {
-                                    city_Txt.setText(json_data_work.getString("cityname"));
+                                if (!jsonObject.getString("cityname").equalsIgnoreCase("") && !jsonObject.getString("cityname").equalsIgnoreCase("null") && jsonObject.getString("cityname") != null) {
+                                    city_Txt.setText(jsonObject.getString("cityname"));
                                 } else {
                                     city_Txt.setText("Select City");
                                 }
 
 
-                                if (!json_data_work.getString("mediapath").equalsIgnoreCase("") && !json_data_work.getString("mediapath").equalsIgnoreCase("null") && json_data_work.getString("mediapath") != null) {
-                                    Glide.with(getApplicationContext()).load(IMAGE_BASE_URL + json_data_work.getString("mediapath")).into(logo_Img);
+                                if (!jsonObject.getString("mediapath").equalsIgnoreCase("") && !jsonObject.getString("mediapath").equalsIgnoreCase("null") && jsonObject.getString("mediapath") != null) {
+                                    Glide.with(getApplicationContext()).load(IMAGE_BASE_URL + jsonObject.getString("mediapath")).into(logo_Img);
                                 } else {
                                     Glide.with(getApplicationContext()).load(R.drawable.images_not_ava).into(logo_Img);
                                 }
 
-                                if (!json_data_work.getString("lasttrdate").equalsIgnoreCase("") && !json_data_work.getString("lasttrdate").equalsIgnoreCase("null") && json_data_work.getString("lasttrdate") != null) {
-                                    String createdDate = json_data_work.getString("lasttrdate");
+                                if (!jsonObject.getString("lasttrdate").equalsIgnoreCase("") && !jsonObject.getString("lasttrdate").equalsIgnoreCase("null") && jsonObject.getString("lasttrdate") != null) {
+                                    String createdDate = jsonObject.getString("lasttrdate");
 
                                     SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");

@@ -49,11 +49,11 @@ public class AllDefaulterListActivity extends AppCompatActivity implements View.
 
     Toolbar mToolbar;
     SessionManager sessionManager = null;
-    DefaulterListDAO clientTaskListDAO = null;
+    DefaulterListDAO defaulterListDAO = null;
     EditText searchEt;
     LinearLayout lay_search;
 
-    private List<DefaulterListDAO> clientTaskListDAOS = new ArrayList<>();
+    private List<DefaulterListDAO> defaulterListDAOS = new ArrayList<>();
     private AllDefaulterListAdapter mAdapter;
     private View prmotsview;
     private RecyclerView rv;
@@ -112,7 +112,7 @@ public class AllDefaulterListActivity extends AppCompatActivity implements View.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(linearLayoutManager);
 
-        mAdapter=new AllDefaulterListAdapter(rv,clientTaskListDAOS,this);
+        mAdapter=new AllDefaulterListAdapter(rv,defaulterListDAOS,this);
         rv.setAdapter(mAdapter);
 
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -121,8 +121,8 @@ public class AllDefaulterListActivity extends AppCompatActivity implements View.
                 // A null entry is added to the end of the list while the next page loads.
                 // onSuccess removes the last entry whenever index1 is not 0, so it must be there
                 // before the request goes out.
-                clientTaskListDAOS.add(null);
-                mAdapter.notifyItemInserted(clientTaskListDAOS.size() - 1);
+                defaulterListDAOS.add(null);
+                mAdapter.notifyItemInserted(defaulterListDAOS.size() - 1);
 
                 // Posting runs this after the current callback returns instead of inside it.
                 new Handler().post(new Runnable() {
@@ -130,7 +130,7 @@ public class AllDefaulterListActivity extends AppCompatActivity implements View.
                     public void run() {
                         // The size includes the null entry. For example, 10 rows plus the null
                         // give index1 = 11 and end = 21, while count1 goes from 0 to 10.
-                        index1 = clientTaskListDAOS.size();
+                        index1 = defaulterListDAOS.size();
                         end = index1 + 10;
                         count1 = count1+10;
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())){
@@ -160,7 +160,7 @@ public class AllDefaulterListActivity extends AppCompatActivity implements View.
                 if (System.currentTimeMillis() > (last_text_edit[0] + 1200 - 500)) {
                     // Empties the list and resets both counters so that the search results start
                     // at offset 0 and no null entry is removed.
-                    clientTaskListDAOS.clear();
+                    defaulterListDAOS.clear();
                     index1 = 0;
                     count1 = 0;
                     rv.setAdapter(mAdapter);
@@ -183,15 +183,15 @@ public class AllDefaulterListActivity extends AppCompatActivity implements View.
             }
 
             @Override
-            public void afterTextChanged(Editable etfwise) {
+            public void afterTextChanged(Editable s) {
                 // A reload is only scheduled when the text is longer than 11 characters, or when
                 // it has been cleared to bring back the full list. Lengths from 1 to 11 send
                 // nothing.
-                if (etfwise.length()>11) {
+                if (s.length()>11) {
                     last_text_edit[0] = System.currentTimeMillis();
                     handler.postDelayed(input_finish_checker, 1200);
                 }
-                else if (etfwise.length()==0){
+                else if (s.length()==0){
                     last_text_edit[0] = System.currentTimeMillis();
                     handler.postDelayed(input_finish_checker, 1200);
                 }
@@ -202,7 +202,7 @@ public class AllDefaulterListActivity extends AppCompatActivity implements View.
         if (CheckConnection.haveNetworkConnection(this)){
             index1 = 0;
             count1 = 0;
-            clientTaskListDAOS.clear();
+            defaulterListDAOS.clear();
             mAdapter.notifyDataSetChanged();
             getPrepareData();
         }else {
@@ -252,126 +252,126 @@ public class AllDefaulterListActivity extends AppCompatActivity implements View.
                     if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
                         progressDialog.dismiss();
 
-                        JSONArray array1 = response.getJSONArray("data");
+                        JSONArray jsonArray = response.getJSONArray("data");
 
                         // Removes the null entry added by onLoadMore before any new rows are
                         // added, so the new rows follow the existing ones.
                         if (index1 !=0){
-                            clientTaskListDAOS.remove(clientTaskListDAOS.size() - 1);
-                            mAdapter.notifyItemRemoved(clientTaskListDAOS.size());
+                            defaulterListDAOS.remove(defaulterListDAOS.size() - 1);
+                            mAdapter.notifyItemRemoved(defaulterListDAOS.size());
                         }
 
-                        if (array1.length()>0) {
-                            JSONObject deviceObj1 ;
-                            for (int i=0;i<array1.length();i++){
-                                deviceObj1 = array1.getJSONObject(i);
+                        if (jsonArray.length()>0) {
+                            JSONObject jsonObject ;
+                            for (int i=0;i<jsonArray.length();i++){
+                                jsonObject = jsonArray.getJSONObject(i);
 
-                                clientTaskListDAO = new DefaulterListDAO();
+                                defaulterListDAO = new DefaulterListDAO();
 
                                 // getString throws JSONException when a key is absent, which
                                 // abandons the rest of the response. A JSON null comes back as the
                                 // text "null" and is stored as "".
-                                if (!deviceObj1.getString("defaulterid").equalsIgnoreCase("") && !deviceObj1.getString("defaulterid").equalsIgnoreCase("null") && deviceObj1.getString("defaulterid") != null) {
-                                    clientTaskListDAO.setDefaulter_id(deviceObj1.getString("defaulterid"));
+                                if (!jsonObject.getString("defaulterid").equalsIgnoreCase("") && !jsonObject.getString("defaulterid").equalsIgnoreCase("null") && jsonObject.getString("defaulterid") != null) {
+                                    defaulterListDAO.setDefaulter_id(jsonObject.getString("defaulterid"));
                                 }else {
-                                    clientTaskListDAO.setDefaulter_id("");
+                                    defaulterListDAO.setDefaulter_id("");
                                 }
-                                if (!deviceObj1.getString("defaultername").equalsIgnoreCase("") && !deviceObj1.getString("defaultername").equalsIgnoreCase("null") && deviceObj1.getString("defaultername") != null) {
-                                    clientTaskListDAO.setDefaulter_name(deviceObj1.getString("defaultername"));
+                                if (!jsonObject.getString("defaultername").equalsIgnoreCase("") && !jsonObject.getString("defaultername").equalsIgnoreCase("null") && jsonObject.getString("defaultername") != null) {
+                                    defaulterListDAO.setDefaulter_name(jsonObject.getString("defaultername"));
                                 }else {
-                                    clientTaskListDAO.setDefaulter_name("");
+                                    defaulterListDAO.setDefaulter_name("");
                                 }
-                                if (!deviceObj1.getString("fathername").equalsIgnoreCase("") && !deviceObj1.getString("fathername").equalsIgnoreCase("null") && deviceObj1.getString("fathername") != null) {
-                                    clientTaskListDAO.setFather_name(deviceObj1.getString("fathername"));
+                                if (!jsonObject.getString("fathername").equalsIgnoreCase("") && !jsonObject.getString("fathername").equalsIgnoreCase("null") && jsonObject.getString("fathername") != null) {
+                                    defaulterListDAO.setFather_name(jsonObject.getString("fathername"));
                                 }else {
-                                    clientTaskListDAO.setFather_name("");
+                                    defaulterListDAO.setFather_name("");
                                 }
-                                if (!deviceObj1.getString("address").equalsIgnoreCase("") && !deviceObj1.getString("address").equalsIgnoreCase("null") && deviceObj1.getString("address") != null) {
-                                    clientTaskListDAO.setDefaulter_address(deviceObj1.getString("address"));
+                                if (!jsonObject.getString("address").equalsIgnoreCase("") && !jsonObject.getString("address").equalsIgnoreCase("null") && jsonObject.getString("address") != null) {
+                                    defaulterListDAO.setDefaulter_address(jsonObject.getString("address"));
                                 }else {
-                                    clientTaskListDAO.setDefaulter_address("");
+                                    defaulterListDAO.setDefaulter_address("");
                                 }
-                                if (!deviceObj1.getString("cityid").equalsIgnoreCase("") && !deviceObj1.getString("cityid").equalsIgnoreCase("null") && deviceObj1.getString("cityid") != null) {
-                                    clientTaskListDAO.setDefaulter_cityid(deviceObj1.getString("cityid"));
+                                if (!jsonObject.getString("cityid").equalsIgnoreCase("") && !jsonObject.getString("cityid").equalsIgnoreCase("null") && jsonObject.getString("cityid") != null) {
+                                    defaulterListDAO.setDefaulter_cityid(jsonObject.getString("cityid"));
                                 }else {
-                                    clientTaskListDAO.setDefaulter_cityid("");
+                                    defaulterListDAO.setDefaulter_cityid("");
                                 }
-                                if (!deviceObj1.getString("stateid").equalsIgnoreCase("") && !deviceObj1.getString("stateid").equalsIgnoreCase("null") && deviceObj1.getString("stateid") != null) {
-                                    clientTaskListDAO.setDefaulter_stateid(deviceObj1.getString("stateid"));
+                                if (!jsonObject.getString("stateid").equalsIgnoreCase("") && !jsonObject.getString("stateid").equalsIgnoreCase("null") && jsonObject.getString("stateid") != null) {
+                                    defaulterListDAO.setDefaulter_stateid(jsonObject.getString("stateid"));
                                 }else {
-                                    clientTaskListDAO.setDefaulter_stateid("");
+                                    defaulterListDAO.setDefaulter_stateid("");
                                 }
-                                if (!deviceObj1.getString("mobileno").equalsIgnoreCase("") && !deviceObj1.getString("mobileno").equalsIgnoreCase("null") && deviceObj1.getString("mobileno") != null) {
-                                    clientTaskListDAO.setDefaulter_mob(deviceObj1.getString("mobileno"));
+                                if (!jsonObject.getString("mobileno").equalsIgnoreCase("") && !jsonObject.getString("mobileno").equalsIgnoreCase("null") && jsonObject.getString("mobileno") != null) {
+                                    defaulterListDAO.setDefaulter_mob(jsonObject.getString("mobileno"));
                                 }else {
-                                    clientTaskListDAO.setDefaulter_mob("");
+                                    defaulterListDAO.setDefaulter_mob("");
                                 }
-                                if (!deviceObj1.getString("aadharno").equalsIgnoreCase("") && !deviceObj1.getString("aadharno").equalsIgnoreCase("null") && deviceObj1.getString("aadharno") != null) {
-                                    clientTaskListDAO.setAadharno(deviceObj1.getString("aadharno"));
+                                if (!jsonObject.getString("aadharno").equalsIgnoreCase("") && !jsonObject.getString("aadharno").equalsIgnoreCase("null") && jsonObject.getString("aadharno") != null) {
+                                    defaulterListDAO.setAadharno(jsonObject.getString("aadharno"));
                                 }else {
-                                    clientTaskListDAO.setAadharno("");
+                                    defaulterListDAO.setAadharno("");
                                 }
-                                if (!deviceObj1.getString("panno").equalsIgnoreCase("") && !deviceObj1.getString("panno").equalsIgnoreCase("null") && deviceObj1.getString("panno") != null) {
-                                    clientTaskListDAO.setPanno(deviceObj1.getString("panno"));
+                                if (!jsonObject.getString("panno").equalsIgnoreCase("") && !jsonObject.getString("panno").equalsIgnoreCase("null") && jsonObject.getString("panno") != null) {
+                                    defaulterListDAO.setPanno(jsonObject.getString("panno"));
                                 }else {
-                                    clientTaskListDAO.setPanno("");
+                                    defaulterListDAO.setPanno("");
                                 }
-                                if (!deviceObj1.getString("voterid").equalsIgnoreCase("") && !deviceObj1.getString("voterid").equalsIgnoreCase("null") && deviceObj1.getString("voterid") != null) {
-                                    clientTaskListDAO.setVoterid(deviceObj1.getString("voterid"));
+                                if (!jsonObject.getString("voterid").equalsIgnoreCase("") && !jsonObject.getString("voterid").equalsIgnoreCase("null") && jsonObject.getString("voterid") != null) {
+                                    defaulterListDAO.setVoterid(jsonObject.getString("voterid"));
                                 }else {
-                                    clientTaskListDAO.setVoterid("");
+                                    defaulterListDAO.setVoterid("");
                                 }
-                                if (!deviceObj1.getString("loanamount").equalsIgnoreCase("") && !deviceObj1.getString("loanamount").equalsIgnoreCase("null") && deviceObj1.getString("loanamount") != null) {
-                                    clientTaskListDAO.setLoanamount(deviceObj1.getString("loanamount"));
+                                if (!jsonObject.getString("loanamount").equalsIgnoreCase("") && !jsonObject.getString("loanamount").equalsIgnoreCase("null") && jsonObject.getString("loanamount") != null) {
+                                    defaulterListDAO.setLoanamount(jsonObject.getString("loanamount"));
                                 }else {
-                                    clientTaskListDAO.setLoanamount("");
+                                    defaulterListDAO.setLoanamount("");
                                 }
-                                if (!deviceObj1.getString("paidamount").equalsIgnoreCase("") && !deviceObj1.getString("paidamount").equalsIgnoreCase("null") && deviceObj1.getString("paidamount") != null) {
-                                    clientTaskListDAO.setPaidamount(deviceObj1.getString("paidamount"));
+                                if (!jsonObject.getString("paidamount").equalsIgnoreCase("") && !jsonObject.getString("paidamount").equalsIgnoreCase("null") && jsonObject.getString("paidamount") != null) {
+                                    defaulterListDAO.setPaidamount(jsonObject.getString("paidamount"));
                                 }else {
-                                    clientTaskListDAO.setPaidamount("");
+                                    defaulterListDAO.setPaidamount("");
                                 }
-                                if (!deviceObj1.getString("remainbalance").equalsIgnoreCase("") && !deviceObj1.getString("remainbalance").equalsIgnoreCase("null") && deviceObj1.getString("remainbalance") != null) {
-                                    clientTaskListDAO.setRemainbalance(deviceObj1.getString("remainbalance"));
+                                if (!jsonObject.getString("remainbalance").equalsIgnoreCase("") && !jsonObject.getString("remainbalance").equalsIgnoreCase("null") && jsonObject.getString("remainbalance") != null) {
+                                    defaulterListDAO.setRemainbalance(jsonObject.getString("remainbalance"));
                                 }else {
-                                    clientTaskListDAO.setRemainbalance("");
+                                    defaulterListDAO.setRemainbalance("");
                                 }
-                                if (!deviceObj1.getString("mediapath").equalsIgnoreCase("") && !deviceObj1.getString("mediapath").equalsIgnoreCase("null") && deviceObj1.getString("mediapath") != null) {
+                                if (!jsonObject.getString("mediapath").equalsIgnoreCase("") && !jsonObject.getString("mediapath").equalsIgnoreCase("null") && jsonObject.getString("mediapath") != null) {
                                     // The server sends a relative path, and it is prefixed with
                                     // URL_IMG to form the image address.
-                                    clientTaskListDAO.setDefaulter_photo(URL_IMG + deviceObj1.getString("mediapath"));
+                                    defaulterListDAO.setDefaulter_photo(URL_IMG + jsonObject.getString("mediapath"));
                                 }else {
-                                    clientTaskListDAO.setDefaulter_photo("");
+                                    defaulterListDAO.setDefaulter_photo("");
                                 }
                                 // Turns the server's "yyyy-MM-dd HH:mm:ss" value into
                                 // "dd-MM-yyyy", dropping the time. A value that does not match
                                 // throws ParseException. The rows already added from this response
                                 // stay in the list without a notify.
-                                if (!deviceObj1.getString("lasttrdate").equalsIgnoreCase("") && !deviceObj1.getString("lasttrdate").equalsIgnoreCase("null") && deviceObj1.getString("lasttrdate") != null) {
-                                    String input_date1=deviceObj1.getString("lasttrdate");
+                                if (!jsonObject.getString("lasttrdate").equalsIgnoreCase("") && !jsonObject.getString("lasttrdate").equalsIgnoreCase("null") && jsonObject.getString("lasttrdate") != null) {
+                                    String input_date1=jsonObject.getString("lasttrdate");
 
                                     SimpleDateFormat parser1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy");
-                                    Date oneWayTripDate1 = parser1.parse(input_date1);
+                                    Date date1 = parser1.parse(input_date1);
 
-                                    String newdate1=formatter1.format(oneWayTripDate1);
-                                    clientTaskListDAO.setLasttrdate(newdate1);
+                                    String newdate1=formatter1.format(date1);
+                                    defaulterListDAO.setLasttrdate(newdate1);
                                 }else {
-                                    clientTaskListDAO.setLasttrdate("");
+                                    defaulterListDAO.setLasttrdate("");
                                 }
-                                if (!deviceObj1.getString("add_date").equalsIgnoreCase("") && !deviceObj1.getString("add_date").equalsIgnoreCase("null") && deviceObj1.getString("add_date") != null) {
-                                    String input_date1=deviceObj1.getString("add_date");
+                                if (!jsonObject.getString("add_date").equalsIgnoreCase("") && !jsonObject.getString("add_date").equalsIgnoreCase("null") && jsonObject.getString("add_date") != null) {
+                                    String input_date1=jsonObject.getString("add_date");
 
                                     SimpleDateFormat parser1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy");
-                                    Date oneWayTripDate1 = parser1.parse(input_date1);
+                                    Date date1 = parser1.parse(input_date1);
 
-                                    String newdate1=formatter1.format(oneWayTripDate1);
-                                    clientTaskListDAO.setAdd_date(newdate1);
+                                    String newdate1=formatter1.format(date1);
+                                    defaulterListDAO.setAdd_date(newdate1);
                                 }else {
-                                    clientTaskListDAO.setAdd_date("");
+                                    defaulterListDAO.setAdd_date("");
                                 }
-                                clientTaskListDAOS.add(clientTaskListDAO);
+                                defaulterListDAOS.add(defaulterListDAO);
                             }
 
                             // The adapter is attached again only for the very first page. After a
@@ -419,8 +419,8 @@ public class AllDefaulterListActivity extends AppCompatActivity implements View.
      */
     private void loadMoreFailed() {
         if (index1 != 0) {
-            clientTaskListDAOS.remove(clientTaskListDAOS.size() - 1);
-            mAdapter.notifyItemRemoved(clientTaskListDAOS.size());
+            defaulterListDAOS.remove(defaulterListDAOS.size() - 1);
+            mAdapter.notifyItemRemoved(defaulterListDAOS.size());
             count1 = count1 - 10;
         }
         mAdapter.setLoaded();

@@ -56,10 +56,10 @@ public class DefaulterListActivity extends AppCompatActivity implements View.OnC
      * Every adapter created here wraps this same list. A null entry at its end is the loading row
      * added by onLoadMore.
      */
-    private List<DefaulterListDAO> clientTaskListDAOS = new ArrayList<>();
+    private List<DefaulterListDAO> defaulterListDAOS = new ArrayList<>();
     private RecyclerView rv;
 
-    DefaulterListDAO clientTaskListDAO;
+    DefaulterListDAO defaulterListDAO;
     private String deviceid = "", Empid = "", Territory_Id = "",From_Date = "",To_Date = "";
     EditText searchEt;
     /**
@@ -192,21 +192,21 @@ private FloatingActionButton fabSettings;
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(llm);
 
-        mAdapter = new DefaulterListAdapter(rv, clientTaskListDAOS,this);
+        mAdapter = new DefaulterListAdapter(rv, defaulterListDAOS,this);
         rv.setAdapter(mAdapter);
 
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                clientTaskListDAOS.add(null);
-                mAdapter.notifyItemInserted(clientTaskListDAOS.size() - 1);
+                defaulterListDAOS.add(null);
+                mAdapter.notifyItemInserted(defaulterListDAOS.size() - 1);
                 //Load more data for recyclerview
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
                         // Read after the null row is added, so it counts that row. With 10 rows
                         // loaded, index1 becomes 11, end 21 and count1 10.
-                        index1 = clientTaskListDAOS.size();
+                        index1 = defaulterListDAOS.size();
                         end = index1 + 10;
                         count1 = count1 + 10;
                         // When offline, loadMoreFailed takes the null row off again.
@@ -237,7 +237,7 @@ private FloatingActionButton fabSettings;
 
                     // A new search starts at offset 0 on an empty list, so its results replace the
                     // earlier ones rather than being appended.
-                    clientTaskListDAOS.clear();
+                    defaulterListDAOS.clear();
                     index1=0;
                     count1=0;
                     rv.setAdapter(mAdapter);
@@ -291,7 +291,7 @@ private FloatingActionButton fabSettings;
         if (CheckConnection.haveNetworkConnection(DefaulterListActivity.this)) {
             index1 =0;
             count1 =0;
-            clientTaskListDAOS.clear();
+            defaulterListDAOS.clear();
             mAdapter.notifyDataSetChanged();
            getPrepareData();
         } else {
@@ -303,7 +303,7 @@ private FloatingActionButton fabSettings;
 
     /**
      * Requests one page starting at count1, filtered by the current search text, and appends the
-     * rows to clientTaskListDAOS. The dialog is dismissed on success, on a non-success status, on
+     * rows to defaulterListDAOS. The dialog is dismissed on success, on a non-success status, on
      * a parse error and on failure.
      */
     public void getPrepareData() {
@@ -339,134 +339,134 @@ private FloatingActionButton fabSettings;
                 try {
                     if (response.has("status") && response.getString("status").equalsIgnoreCase("Success")) {
                         progressDialog.dismiss();
-                        JSONArray listProductsArray = response.getJSONArray("data");
+                        JSONArray jsonArray = response.getJSONArray("data");
 
                         // drop the loading placeholder added by onLoadMore
                         if (!(index1 == 0)) {
-                            int order_size = clientTaskListDAOS.size();
-                            clientTaskListDAOS.remove(order_size - 1);
-                            mAdapter.notifyItemRemoved(clientTaskListDAOS.size());
+                            int order_size = defaulterListDAOS.size();
+                            defaulterListDAOS.remove(order_size - 1);
+                            mAdapter.notifyItemRemoved(defaulterListDAOS.size());
                         }
 
-                        if (listProductsArray.length() > 0) {
+                        if (jsonArray.length() > 0) {
                             int count = 0;
-                            for (int i = 0; i < listProductsArray.length(); i++) {
-                                JSONObject social_res = listProductsArray.getJSONObject(count);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(count);
 
 
                                 // A new object for each row, so list entries don't share state
                                 // even though the field is reused.
-                                clientTaskListDAO = new DefaulterListDAO();
+                                defaulterListDAO = new DefaulterListDAO();
 
                                 // An empty value, or the text "null" that getString returns for a
                                 // JSON null, is stored as "". A missing key throws JSONException,
                                 // and the catch then drops the rest of the page.
-                                if (social_res.getString("defaulterid").equalsIgnoreCase("") || social_res.getString("defaulterid").equalsIgnoreCase("null") || social_res.getString("defaulterid") == null) {
-                                    clientTaskListDAO.setDefaulter_id("");
+                                if (jsonObject.getString("defaulterid").equalsIgnoreCase("") || jsonObject.getString("defaulterid").equalsIgnoreCase("null") || jsonObject.getString("defaulterid") == null) {
+                                    defaulterListDAO.setDefaulter_id("");
                                 } else {
-                                    clientTaskListDAO.setDefaulter_id(social_res.getString("defaulterid"));
+                                    defaulterListDAO.setDefaulter_id(jsonObject.getString("defaulterid"));
                                 }
 
 
-                                if (social_res.getString("defaultername").equalsIgnoreCase("") || social_res.getString("defaultername").equalsIgnoreCase("null") || social_res.getString("defaultername") == null) {
-                                    clientTaskListDAO.setDefaulter_name("");
+                                if (jsonObject.getString("defaultername").equalsIgnoreCase("") || jsonObject.getString("defaultername").equalsIgnoreCase("null") || jsonObject.getString("defaultername") == null) {
+                                    defaulterListDAO.setDefaulter_name("");
                                 } else {
-                                    clientTaskListDAO.setDefaulter_name(social_res.getString("defaultername"));
+                                    defaulterListDAO.setDefaulter_name(jsonObject.getString("defaultername"));
                                 }
 
-                                if (social_res.getString("fathername").equalsIgnoreCase("") || social_res.getString("fathername").equalsIgnoreCase("null") || social_res.getString("fathername") == null) {
-                                    clientTaskListDAO.setFather_name("");
+                                if (jsonObject.getString("fathername").equalsIgnoreCase("") || jsonObject.getString("fathername").equalsIgnoreCase("null") || jsonObject.getString("fathername") == null) {
+                                    defaulterListDAO.setFather_name("");
                                 } else {
-                                    clientTaskListDAO.setFather_name(social_res.getString("fathername"));
-                                }
-
-
-                                if (social_res.getString("address").equalsIgnoreCase("") || social_res.getString("address").equalsIgnoreCase("null") || social_res.getString("address") == null) {
-                                    clientTaskListDAO.setDefaulter_address("");
-                                } else {
-                                    clientTaskListDAO.setDefaulter_address(social_res.getString("address"));
-                                }
-
-                                if (social_res.getString("cityid").equalsIgnoreCase("") || social_res.getString("cityid").equalsIgnoreCase("null") || social_res.getString("cityid") == null) {
-                                    clientTaskListDAO.setDefaulter_cityid("");
-                                } else {
-                                    clientTaskListDAO.setDefaulter_cityid(social_res.getString("cityid"));
-                                }
-
-                                if (social_res.getString("stateid").equalsIgnoreCase("") || social_res.getString("stateid").equalsIgnoreCase("null") || social_res.getString("stateid") == null) {
-                                    clientTaskListDAO.setDefaulter_stateid("");
-                                } else {
-                                    clientTaskListDAO.setDefaulter_stateid(social_res.getString("stateid"));
-                                }
-
-                                if (social_res.getString("mobileno").equalsIgnoreCase("") || social_res.getString("mobileno").equalsIgnoreCase("null") || social_res.getString("mobileno") == null) {
-                                    clientTaskListDAO.setDefaulter_mob("");
-                                } else {
-                                    clientTaskListDAO.setDefaulter_mob(social_res.getString("mobileno"));
-                                }
-
-                                if (social_res.getString("aadharno").equalsIgnoreCase("") || social_res.getString("aadharno").equalsIgnoreCase("null") || social_res.getString("aadharno") == null) {
-                                    clientTaskListDAO.setAadharno("");
-                                } else {
-                                    clientTaskListDAO.setAadharno(social_res.getString("aadharno"));
+                                    defaulterListDAO.setFather_name(jsonObject.getString("fathername"));
                                 }
 
 
-                                if (social_res.getString("panno").equalsIgnoreCase("") || social_res.getString("panno").equalsIgnoreCase("null") || social_res.getString("panno") == null) {
-                                    clientTaskListDAO.setPanno("");
+                                if (jsonObject.getString("address").equalsIgnoreCase("") || jsonObject.getString("address").equalsIgnoreCase("null") || jsonObject.getString("address") == null) {
+                                    defaulterListDAO.setDefaulter_address("");
                                 } else {
-                                    clientTaskListDAO.setPanno(social_res.getString("panno"));
+                                    defaulterListDAO.setDefaulter_address(jsonObject.getString("address"));
                                 }
 
-                                if (social_res.getString("voterid").equalsIgnoreCase("") || social_res.getString("voterid").equalsIgnoreCase("null") || social_res.getString("voterid") == null) {
-                                    clientTaskListDAO.setVoterid("");
+                                if (jsonObject.getString("cityid").equalsIgnoreCase("") || jsonObject.getString("cityid").equalsIgnoreCase("null") || jsonObject.getString("cityid") == null) {
+                                    defaulterListDAO.setDefaulter_cityid("");
                                 } else {
-                                    clientTaskListDAO.setVoterid(social_res.getString("voterid"));
+                                    defaulterListDAO.setDefaulter_cityid(jsonObject.getString("cityid"));
                                 }
 
-                                if (social_res.getString("loanamount").equalsIgnoreCase("") || social_res.getString("loanamount").equalsIgnoreCase("null") || social_res.getString("loanamount") == null) {
-                                    clientTaskListDAO.setLoanamount("");
+                                if (jsonObject.getString("stateid").equalsIgnoreCase("") || jsonObject.getString("stateid").equalsIgnoreCase("null") || jsonObject.getString("stateid") == null) {
+                                    defaulterListDAO.setDefaulter_stateid("");
                                 } else {
-                                    clientTaskListDAO.setLoanamount(social_res.getString("loanamount"));
+                                    defaulterListDAO.setDefaulter_stateid(jsonObject.getString("stateid"));
                                 }
 
-                                if (social_res.getString("aadharno").equalsIgnoreCase("") || social_res.getString("aadharno").equalsIgnoreCase("null") || social_res.getString("aadharno") == null) {
-                                    clientTaskListDAO.setAadharno("");
+                                if (jsonObject.getString("mobileno").equalsIgnoreCase("") || jsonObject.getString("mobileno").equalsIgnoreCase("null") || jsonObject.getString("mobileno") == null) {
+                                    defaulterListDAO.setDefaulter_mob("");
                                 } else {
-                                    clientTaskListDAO.setAadharno(social_res.getString("aadharno"));
+                                    defaulterListDAO.setDefaulter_mob(jsonObject.getString("mobileno"));
                                 }
 
-                                if (social_res.getString("panno").equalsIgnoreCase("") || social_res.getString("panno").equalsIgnoreCase("null") || social_res.getString("panno") == null) {
-                                    clientTaskListDAO.setPanno("");
+                                if (jsonObject.getString("aadharno").equalsIgnoreCase("") || jsonObject.getString("aadharno").equalsIgnoreCase("null") || jsonObject.getString("aadharno") == null) {
+                                    defaulterListDAO.setAadharno("");
                                 } else {
-                                    clientTaskListDAO.setPanno(social_res.getString("panno"));
+                                    defaulterListDAO.setAadharno(jsonObject.getString("aadharno"));
                                 }
 
-                                if (social_res.getString("paidamount").equalsIgnoreCase("") || social_res.getString("paidamount").equalsIgnoreCase("null") || social_res.getString("paidamount") == null) {
-                                    clientTaskListDAO.setPaidamount("");
+
+                                if (jsonObject.getString("panno").equalsIgnoreCase("") || jsonObject.getString("panno").equalsIgnoreCase("null") || jsonObject.getString("panno") == null) {
+                                    defaulterListDAO.setPanno("");
                                 } else {
-                                    clientTaskListDAO.setPaidamount(social_res.getString("paidamount"));
+                                    defaulterListDAO.setPanno(jsonObject.getString("panno"));
                                 }
 
-                                if (social_res.getString("remainbalance").equalsIgnoreCase("") || social_res.getString("remainbalance").equalsIgnoreCase("null") || social_res.getString("remainbalance") == null) {
-                                    clientTaskListDAO.setRemainbalance("");
+                                if (jsonObject.getString("voterid").equalsIgnoreCase("") || jsonObject.getString("voterid").equalsIgnoreCase("null") || jsonObject.getString("voterid") == null) {
+                                    defaulterListDAO.setVoterid("");
                                 } else {
-                                    clientTaskListDAO.setRemainbalance(social_res.getString("remainbalance"));
+                                    defaulterListDAO.setVoterid(jsonObject.getString("voterid"));
                                 }
 
-                                if (social_res.getString("mediapath").equalsIgnoreCase("") || social_res.getString("mediapath").equalsIgnoreCase("null") || social_res.getString("mediapath") == null) {
-                                    clientTaskListDAO.setDefaulter_photo("");
+                                if (jsonObject.getString("loanamount").equalsIgnoreCase("") || jsonObject.getString("loanamount").equalsIgnoreCase("null") || jsonObject.getString("loanamount") == null) {
+                                    defaulterListDAO.setLoanamount("");
+                                } else {
+                                    defaulterListDAO.setLoanamount(jsonObject.getString("loanamount"));
+                                }
+
+                                if (jsonObject.getString("aadharno").equalsIgnoreCase("") || jsonObject.getString("aadharno").equalsIgnoreCase("null") || jsonObject.getString("aadharno") == null) {
+                                    defaulterListDAO.setAadharno("");
+                                } else {
+                                    defaulterListDAO.setAadharno(jsonObject.getString("aadharno"));
+                                }
+
+                                if (jsonObject.getString("panno").equalsIgnoreCase("") || jsonObject.getString("panno").equalsIgnoreCase("null") || jsonObject.getString("panno") == null) {
+                                    defaulterListDAO.setPanno("");
+                                } else {
+                                    defaulterListDAO.setPanno(jsonObject.getString("panno"));
+                                }
+
+                                if (jsonObject.getString("paidamount").equalsIgnoreCase("") || jsonObject.getString("paidamount").equalsIgnoreCase("null") || jsonObject.getString("paidamount") == null) {
+                                    defaulterListDAO.setPaidamount("");
+                                } else {
+                                    defaulterListDAO.setPaidamount(jsonObject.getString("paidamount"));
+                                }
+
+                                if (jsonObject.getString("remainbalance").equalsIgnoreCase("") || jsonObject.getString("remainbalance").equalsIgnoreCase("null") || jsonObject.getString("remainbalance") == null) {
+                                    defaulterListDAO.setRemainbalance("");
+                                } else {
+                                    defaulterListDAO.setRemainbalance(jsonObject.getString("remainbalance"));
+                                }
+
+                                if (jsonObject.getString("mediapath").equalsIgnoreCase("") || jsonObject.getString("mediapath").equalsIgnoreCase("null") || jsonObject.getString("mediapath") == null) {
+                                    defaulterListDAO.setDefaulter_photo("");
                                 } else {
                                     // The server sends a relative path, so it is prefixed with
                                     // URL_IMG. "a.jpg" becomes URL_IMG + "a.jpg".
-                                    clientTaskListDAO.setDefaulter_photo(URL_IMG + social_res.getString("mediapath"));
+                                    defaulterListDAO.setDefaulter_photo(URL_IMG + jsonObject.getString("mediapath"));
                                 }
 
 
-                                if (social_res.getString("lasttrdate").equalsIgnoreCase("") || social_res.getString("lasttrdate").equalsIgnoreCase("null") || social_res.getString("lasttrdate") == null) {
-                                    clientTaskListDAO.setLasttrdate("");
+                                if (jsonObject.getString("lasttrdate").equalsIgnoreCase("") || jsonObject.getString("lasttrdate").equalsIgnoreCase("null") || jsonObject.getString("lasttrdate") == null) {
+                                    defaulterListDAO.setLasttrdate("");
                                 } else {
-                                    String lasttrdate = social_res.getString("lasttrdate");
+                                    String lasttrdate = jsonObject.getString("lasttrdate");
                                     // Turns "yyyy-MM-dd HH:mm:ss" into "dd-MM-yyyy", dropping the
                                     // time. Text that does not parse throws ParseException, and
                                     // the catch abandons the remaining rows.
@@ -475,13 +475,13 @@ private FloatingActionButton fabSettings;
                                     Date date  =  sdf2.parse(lasttrdate);
                                     String datetime  =  sdf3.format(date);
 
-                                    clientTaskListDAO.setLasttrdate(datetime);
+                                    defaulterListDAO.setLasttrdate(datetime);
                                 }
 
-                                if (social_res.getString("add_date").equalsIgnoreCase("") || social_res.getString("add_date").equalsIgnoreCase("null") || social_res.getString("add_date") == null) {
-                                    clientTaskListDAO.setAdd_date("");
+                                if (jsonObject.getString("add_date").equalsIgnoreCase("") || jsonObject.getString("add_date").equalsIgnoreCase("null") || jsonObject.getString("add_date") == null) {
+                                    defaulterListDAO.setAdd_date("");
                                 } else {
-                                    String add_date = social_res.getString("add_date");
+                                    String add_date = jsonObject.getString("add_date");
                                     // Same conversion as lasttrdate: server timestamp to
                                     // day-month-year without the time.
                                     SimpleDateFormat  sdf2  =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -489,11 +489,11 @@ private FloatingActionButton fabSettings;
                                     Date date  =  sdf2.parse(add_date);
                                     String datetime  =  sdf3.format(date);
 
-                                    clientTaskListDAO.setAdd_date(datetime);
+                                    defaulterListDAO.setAdd_date(datetime);
                                 }
 
 
-                                clientTaskListDAOS.add(clientTaskListDAO);
+                                defaulterListDAOS.add(defaulterListDAO);
 
 
                                 count = count + 1;
@@ -548,8 +548,8 @@ private FloatingActionButton fabSettings;
      */
     private void loadMoreFailed() {
         if (index1 != 0) {
-            clientTaskListDAOS.remove(clientTaskListDAOS.size() - 1);
-            mAdapter.notifyItemRemoved(clientTaskListDAOS.size());
+            defaulterListDAOS.remove(defaulterListDAOS.size() - 1);
+            mAdapter.notifyItemRemoved(defaulterListDAOS.size());
             count1 = count1 - 10;
         }
         mAdapter.setLoaded();

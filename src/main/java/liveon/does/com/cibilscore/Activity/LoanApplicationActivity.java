@@ -59,8 +59,8 @@ public class LoanApplicationActivity extends AppCompatActivity implements View.O
     private String Empid = "";
     EditText searchEt;
     LinearLayout lay_search;
-    private List<LoanApplicationDAO> clientTaskListDAOS = new ArrayList<>();
-    LoanApplicationDAO clientTaskListDAO;
+    private List<LoanApplicationDAO> loanApplicationDAOS = new ArrayList<>();
+    LoanApplicationDAO loanApplicationDAO;
 
     /**
      * index1 is the list size at the last load-more and end is index1 + 10. count1 is the server
@@ -157,7 +157,7 @@ public class LoanApplicationActivity extends AppCompatActivity implements View.O
         rv = (RecyclerView) findViewById(R.id.recycler_list);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         rv.setLayoutManager(mLayoutManager);
-        mAdapter = new LoanApplicationAdapter(rv, clientTaskListDAOS, this);
+        mAdapter = new LoanApplicationAdapter(rv, loanApplicationDAOS, this);
         rv.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -165,8 +165,8 @@ public class LoanApplicationActivity extends AppCompatActivity implements View.O
                 // A null entry is appended as the loading row at the bottom of the list.
                 // getPrepareData removes it again whenever index1 is non-zero, so every load-more
                 // must add exactly one.
-                clientTaskListDAOS.add(null);
-                mAdapter.notifyItemInserted(clientTaskListDAOS.size() - 1);
+                loanApplicationDAOS.add(null);
+                mAdapter.notifyItemInserted(loanApplicationDAOS.size() - 1);
                 // Posting defers the paging update and request until the current callback has
                 // returned and the placeholder insertion has been dispatched.
                 new Handler().post(new Runnable() {
@@ -176,7 +176,7 @@ public class LoanApplicationActivity extends AppCompatActivity implements View.O
                         // example, after a first page of 10 rows the placeholder makes the size
                         // 11, so index1 = 11, end = 21 and count1 goes from 0 to 10, which is sent
                         // as "from".
-                        index1=clientTaskListDAOS.size();
+                        index1=loanApplicationDAOS.size();
                         end=index1+10;
                         count1=count1 + 10;
                         if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
@@ -201,7 +201,7 @@ public class LoanApplicationActivity extends AppCompatActivity implements View.O
                 // holds whenever it runs. For example, an edit at t runs at t + 1000, which is
                 // later than t + 500.
                 if (System.currentTimeMillis() > (last_text_edit[0] + DELAY - 500)) {
-                    clientTaskListDAOS.clear();
+                    loanApplicationDAOS.clear();
                     // Resetting index1 to 0 makes the success handler skip the placeholder
                     // removal. On the just-cleared list, remove(size() - 1) would be remove(-1)
                     // and throw.
@@ -250,7 +250,7 @@ public class LoanApplicationActivity extends AppCompatActivity implements View.O
         if (CheckConnection.haveNetworkConnection(this)) {
             index1 = 0;
             count1 = 0;
-            clientTaskListDAOS.clear();
+            loanApplicationDAOS.clear();
             // Clearing and notifying before the request keeps the adapter in step with the emptied
             // list.
             mAdapter.notifyDataSetChanged();
@@ -302,37 +302,37 @@ public class LoanApplicationActivity extends AppCompatActivity implements View.O
                         // onLoadMore, and it is dropped before new rows are appended.
                         // notifyItemRemoved(size) after the removal reports its old position.
                         if (index1 != 0) {
-                            clientTaskListDAOS.remove(clientTaskListDAOS.size() - 1);
-                            mAdapter.notifyItemRemoved(clientTaskListDAOS.size());
+                            loanApplicationDAOS.remove(loanApplicationDAOS.size() - 1);
+                            mAdapter.notifyItemRemoved(loanApplicationDAOS.size());
                         }
                         if (jsonArray.length() > 0) {
                             int k = 0;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsnOb = jsonArray.getJSONObject(k);
-                                clientTaskListDAO = new LoanApplicationDAO();
+                                loanApplicationDAO = new LoanApplicationDAO();
                                 // Empty values and the literal text "null" are stored as "".
                                 // getString throws a JSONException when a key is absent, which
                                 // abandons the rest of the page, and rows already added stay in
                                 // the list.
                                 if (!jsnOb.getString("loanappid").equalsIgnoreCase("") && !jsnOb.getString("loanappid").equalsIgnoreCase("null") && jsnOb.getString("loanappid") != null) {
-                                    clientTaskListDAO.setLoanappid(jsnOb.getString("loanappid"));
+                                    loanApplicationDAO.setLoanappid(jsnOb.getString("loanappid"));
                                 } else {
-                                    clientTaskListDAO.setLoanappid("");
+                                    loanApplicationDAO.setLoanappid("");
                                 }
                                 if (!jsnOb.getString("loanappno").equalsIgnoreCase("") && !jsnOb.getString("loanappno").equalsIgnoreCase("null") && jsnOb.getString("loanappno") != null) {
-                                    clientTaskListDAO.setLoanappno(jsnOb.getString("loanappno"));
+                                    loanApplicationDAO.setLoanappno(jsnOb.getString("loanappno"));
                                 } else {
-                                    clientTaskListDAO.setLoanappno("");
+                                    loanApplicationDAO.setLoanappno("");
                                 }
                                 if (!jsnOb.getString("custname").equalsIgnoreCase("") && !jsnOb.getString("custname").equalsIgnoreCase("null") && jsnOb.getString("custname") != null) {
-                                    clientTaskListDAO.setName(jsnOb.getString("custname"));
+                                    loanApplicationDAO.setName(jsnOb.getString("custname"));
                                 } else {
-                                    clientTaskListDAO.setName("");
+                                    loanApplicationDAO.setName("");
                                 }
                                 if (!jsnOb.getString("f_name").equalsIgnoreCase("") && !jsnOb.getString("f_name").equalsIgnoreCase("null") && jsnOb.getString("f_name") != null) {
-                                    clientTaskListDAO.setFathername(jsnOb.getString("f_name"));
+                                    loanApplicationDAO.setFathername(jsnOb.getString("f_name"));
                                 } else {
-                                    clientTaskListDAO.setFathername("");
+                                    loanApplicationDAO.setFathername("");
                                 }
                                 if (!jsnOb.getString("dob").equalsIgnoreCase("") && !jsnOb.getString("dob").equalsIgnoreCase("null") && jsnOb.getString("dob") != null) {
                                     // A dob in yyyy-MM-dd form is stored as dd-MM-yyyy. If the
@@ -340,110 +340,110 @@ public class LoanApplicationActivity extends AppCompatActivity implements View.O
                                     // page.
                                     String dobStr = jsnOb.getString("dob");
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                    String dateqq = new SimpleDateFormat("dd-MM-yyyy").format(sdf.parse(dobStr));
-                                    clientTaskListDAO.setDob(dateqq);
+                                    String formattedDate = new SimpleDateFormat("dd-MM-yyyy").format(sdf.parse(dobStr));
+                                    loanApplicationDAO.setDob(formattedDate);
                                 } else {
-                                    clientTaskListDAO.setDob("");
+                                    loanApplicationDAO.setDob("");
                                 }
                                 if (!jsnOb.getString("pcast").equalsIgnoreCase("") && !jsnOb.getString("pcast").equalsIgnoreCase("null") && jsnOb.getString("pcast") != null) {
-                                    clientTaskListDAO.setCast(jsnOb.getString("pcast"));
+                                    loanApplicationDAO.setCast(jsnOb.getString("pcast"));
                                 } else {
-                                    clientTaskListDAO.setCast("");
+                                    loanApplicationDAO.setCast("");
                                 }
                                 if (!jsnOb.getString("address").equalsIgnoreCase("") && !jsnOb.getString("address").equalsIgnoreCase("null") && jsnOb.getString("address") != null) {
-                                    clientTaskListDAO.setAddress(jsnOb.getString("address"));
+                                    loanApplicationDAO.setAddress(jsnOb.getString("address"));
                                 } else {
-                                    clientTaskListDAO.setAddress("");
+                                    loanApplicationDAO.setAddress("");
                                 }
                                 if (!jsnOb.getString("mobileno").equalsIgnoreCase("") && !jsnOb.getString("mobileno").equalsIgnoreCase("null") && jsnOb.getString("mobileno") != null) {
-                                    clientTaskListDAO.setMobileno(jsnOb.getString("mobileno"));
+                                    loanApplicationDAO.setMobileno(jsnOb.getString("mobileno"));
                                 } else {
-                                    clientTaskListDAO.setMobileno("");
+                                    loanApplicationDAO.setMobileno("");
                                 }
                                 if (!jsnOb.getString("occupation").equalsIgnoreCase("") && !jsnOb.getString("occupation").equalsIgnoreCase("null") && jsnOb.getString("occupation") != null) {
-                                    clientTaskListDAO.setOccupationid(jsnOb.getString("occupation"));
+                                    loanApplicationDAO.setOccupationid(jsnOb.getString("occupation"));
                                 } else {
-                                    clientTaskListDAO.setOccupationid("");
+                                    loanApplicationDAO.setOccupationid("");
                                 }
                                 if (!jsnOb.getString("monthinc").equalsIgnoreCase("") && !jsnOb.getString("monthinc").equalsIgnoreCase("null") && jsnOb.getString("monthinc") != null) {
-                                    clientTaskListDAO.setMonthincome(jsnOb.getString("monthinc"));
+                                    loanApplicationDAO.setMonthincome(jsnOb.getString("monthinc"));
                                 } else {
-                                    clientTaskListDAO.setMonthincome("");
+                                    loanApplicationDAO.setMonthincome("");
                                 }
                                 if (!jsnOb.getString("reqloanamt").equalsIgnoreCase("") && !jsnOb.getString("reqloanamt").equalsIgnoreCase("null") && jsnOb.getString("reqloanamt") != null) {
-                                    clientTaskListDAO.setReqloanamt(jsnOb.getString("reqloanamt"));
+                                    loanApplicationDAO.setReqloanamt(jsnOb.getString("reqloanamt"));
                                 } else {
-                                    clientTaskListDAO.setReqloanamt("");
+                                    loanApplicationDAO.setReqloanamt("");
                                 }
                                 if (!jsnOb.getString("aadharno").equalsIgnoreCase("") && !jsnOb.getString("aadharno").equalsIgnoreCase("null") && jsnOb.getString("aadharno") != null) {
-                                    clientTaskListDAO.setAadharno(jsnOb.getString("aadharno"));
+                                    loanApplicationDAO.setAadharno(jsnOb.getString("aadharno"));
                                 } else {
-                                    clientTaskListDAO.setAadharno("");
+                                    loanApplicationDAO.setAadharno("");
                                 }
                                 if (!jsnOb.getString("panno").equalsIgnoreCase("") && !jsnOb.getString("panno").equalsIgnoreCase("null") && jsnOb.getString("panno") != null) {
-                                    clientTaskListDAO.setPanno(jsnOb.getString("panno"));
+                                    loanApplicationDAO.setPanno(jsnOb.getString("panno"));
                                 } else {
-                                    clientTaskListDAO.setPanno("");
+                                    loanApplicationDAO.setPanno("");
                                 }
                                 if (!jsnOb.getString("loanfor").equalsIgnoreCase("") && !jsnOb.getString("loanfor").equalsIgnoreCase("null") && jsnOb.getString("loanfor") != null) {
-                                    clientTaskListDAO.setLoanfor(jsnOb.getString("loanfor"));
+                                    loanApplicationDAO.setLoanfor(jsnOb.getString("loanfor"));
                                 } else {
-                                    clientTaskListDAO.setLoanfor("");
+                                    loanApplicationDAO.setLoanfor("");
                                 }
                                 if (!jsnOb.getString("g_name").equalsIgnoreCase("") && !jsnOb.getString("g_name").equalsIgnoreCase("null") && jsnOb.getString("g_name") != null) {
-                                    clientTaskListDAO.setGuarant_name(jsnOb.getString("g_name"));
+                                    loanApplicationDAO.setGuarant_name(jsnOb.getString("g_name"));
                                 } else {
-                                    clientTaskListDAO.setGuarant_name("");
+                                    loanApplicationDAO.setGuarant_name("");
                                 }
                                 if (!jsnOb.getString("g_occupation").equalsIgnoreCase("") && !jsnOb.getString("g_occupation").equalsIgnoreCase("null") && jsnOb.getString("g_occupation") != null) {
-                                    clientTaskListDAO.setGuarant_occupid(jsnOb.getString("g_occupation"));
+                                    loanApplicationDAO.setGuarant_occupid(jsnOb.getString("g_occupation"));
                                 } else {
-                                    clientTaskListDAO.setGuarant_occupid("");
+                                    loanApplicationDAO.setGuarant_occupid("");
                                 }
                                 if (!jsnOb.getString("g_address").equalsIgnoreCase("") && !jsnOb.getString("g_address").equalsIgnoreCase("null") && jsnOb.getString("g_address") != null) {
-                                    clientTaskListDAO.setGuarant_address(jsnOb.getString("g_address"));
+                                    loanApplicationDAO.setGuarant_address(jsnOb.getString("g_address"));
                                 } else {
-                                    clientTaskListDAO.setGuarant_address("");
+                                    loanApplicationDAO.setGuarant_address("");
                                 }
                                 if (!jsnOb.getString("g_mobileno").equalsIgnoreCase("") && !jsnOb.getString("g_mobileno").equalsIgnoreCase("null") && jsnOb.getString("g_mobileno") != null) {
-                                    clientTaskListDAO.setGuarant_mobno(jsnOb.getString("g_mobileno"));
+                                    loanApplicationDAO.setGuarant_mobno(jsnOb.getString("g_mobileno"));
                                 } else {
-                                    clientTaskListDAO.setGuarant_mobno("");
+                                    loanApplicationDAO.setGuarant_mobno("");
                                 }
                                 if (!jsnOb.getString("g_amount").equalsIgnoreCase("") && !jsnOb.getString("g_amount").equalsIgnoreCase("null") && jsnOb.getString("g_amount") != null) {
-                                    clientTaskListDAO.setGuarant_amount(jsnOb.getString("g_amount"));
+                                    loanApplicationDAO.setGuarant_amount(jsnOb.getString("g_amount"));
                                 } else {
-                                    clientTaskListDAO.setGuarant_amount("");
+                                    loanApplicationDAO.setGuarant_amount("");
                                 }
                                 if (!jsnOb.getString("period").equalsIgnoreCase("") && !jsnOb.getString("period").equalsIgnoreCase("null") && jsnOb.getString("period") != null) {
-                                    clientTaskListDAO.setPeriod(jsnOb.getString("period"));
+                                    loanApplicationDAO.setPeriod(jsnOb.getString("period"));
                                 } else {
-                                    clientTaskListDAO.setPeriod("");
+                                    loanApplicationDAO.setPeriod("");
                                 }
                                 if (!jsnOb.getString("mediaid").equalsIgnoreCase("") && !jsnOb.getString("mediaid").equalsIgnoreCase("null") && jsnOb.getString("mediaid") != null) {
-                                    clientTaskListDAO.setPhotoid(jsnOb.getString("mediaid"));
+                                    loanApplicationDAO.setPhotoid(jsnOb.getString("mediaid"));
                                 } else {
-                                    clientTaskListDAO.setPhotoid("");
+                                    loanApplicationDAO.setPhotoid("");
                                 }
                                 if (!jsnOb.getString("mediapath").equalsIgnoreCase("") && !jsnOb.getString("mediapath").equalsIgnoreCase("null") && jsnOb.getString("mediapath") != null) {
                                     // The photo is stored as a full URL by prefixing URL_IMG to
                                     // the relative mediapath.
-                                    clientTaskListDAO.setPhoto(URL_IMG + jsnOb.getString("mediapath"));
+                                    loanApplicationDAO.setPhoto(URL_IMG + jsnOb.getString("mediapath"));
                                 } else {
-                                    clientTaskListDAO.setPhoto("");
+                                    loanApplicationDAO.setPhoto("");
                                 }
                                 if (!jsnOb.getString("add_date").equalsIgnoreCase("") && !jsnOb.getString("add_date").equalsIgnoreCase("null") && jsnOb.getString("add_date") != null) {
                                     // add_date carries a time of day, which is dropped: yyyy-MM-dd
                                     // HH:mm:ss becomes dd-MM-yyyy.
                                     String dobStr = jsnOb.getString("add_date");
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    String dateqq = new SimpleDateFormat("dd-MM-yyyy").format(sdf.parse(dobStr));
-                                    clientTaskListDAO.setAdd_date(dateqq);
+                                    String formattedDate = new SimpleDateFormat("dd-MM-yyyy").format(sdf.parse(dobStr));
+                                    loanApplicationDAO.setAdd_date(formattedDate);
                                 } else {
-                                    clientTaskListDAO.setAdd_date("");
+                                    loanApplicationDAO.setAdd_date("");
                                 }
 
-                                clientTaskListDAOS.add(clientTaskListDAO);
+                                loanApplicationDAOS.add(loanApplicationDAO);
                                 k++;
                             }
 
@@ -499,8 +499,8 @@ public class LoanApplicationActivity extends AppCompatActivity implements View.O
      */
     private void loadMoreFailed() {
         if (index1 != 0) {
-            clientTaskListDAOS.remove(clientTaskListDAOS.size() - 1);
-            mAdapter.notifyItemRemoved(clientTaskListDAOS.size());
+            loanApplicationDAOS.remove(loanApplicationDAOS.size() - 1);
+            mAdapter.notifyItemRemoved(loanApplicationDAOS.size());
             count1 = count1 - 10;
         }
         mAdapter.setLoaded();
